@@ -1,0 +1,80 @@
+package com.caltenex.ble.conn.command;
+
+/**
+ * @Description cmd 0x34/0x35/0x36/0x1F/0x68/0x2F/0x6D/0x37 各类状态帧。
+ */
+public class ControlCommand {
+
+    public static final byte FIRST_RANGE_START = 0;
+
+    public static final byte FIRST_RANGE_END = 3;
+
+    public static final byte SECOND_RANGE_START = 0;
+
+    public static final byte SECOND_RANGE_END = 19;
+
+    private ControlCommand() {
+    }
+
+    /**
+     * @Description 查询，cmd 0x34。
+     */
+    public static byte[] buildQuery52() {
+        return PacketBuilder.buildPacket(0x34, null);
+    }
+
+    /**
+     * @Description 双字节设置，cmd 0x35。
+     */
+    public static byte[] buildSettingPair53(byte cmdHeader, byte sportType) {
+        return PacketBuilder.buildPacket(0x35, new byte[]{cmdHeader, sportType});
+    }
+
+    /**
+     * @Description 单字节设置，cmd 0x36。
+     */
+    public static byte[] buildSetting54(byte sportType) {
+        return PacketBuilder.buildPacket(0x36, new byte[]{sportType});
+    }
+
+    /**
+     * @Description 等级设置，cmd 0x1F，负数按 0 处理。
+     */
+    public static byte[] buildLevel(int heartLevel) {
+        int heartValue;
+        if (heartLevel <= 0) {
+            heartValue = 0;
+        } else {
+            heartValue = heartLevel;
+        }
+        return PacketBuilder.buildPacket(0x1F, new byte[]{(byte) heartValue});
+    }
+
+    /**
+     * @Description 空 payload，cmd 0x68，参数不参与封包。
+     */
+    public static byte[] buildEnable104(boolean unused) {
+        return PacketBuilder.buildPacket(0x68, new byte[]{});
+    }
+
+    /**
+     * @Description 查询，data 为 null，cmd 0x2F。
+     */
+    public static byte[] buildQuery47() {
+        return PacketBuilder.buildPacket(0x2F, null);
+    }
+
+    /**
+     * @Description 空 payload，cmd 0x6D，参数不参与封包。
+     */
+    public static byte[] buildEnable109(boolean unused) {
+        return PacketBuilder.buildPacket(0x6D, new byte[]{});
+    }
+
+    /**
+     * @Description 无 payload，cmd 0x37。
+     */
+    public static byte[] buildQuery55() {
+        return PacketBuilder.buildPacket(0x37, null);
+    }
+}

@@ -1,0 +1,26 @@
+package com.caltenex.ble.conn.command;
+
+/**
+ * @Description cmd 0x69，payload 全 0x00 / 0xFF。
+ */
+public class ModeCommand {
+
+    private ModeCommand() {
+    }
+
+    /**
+     * @Description 3 字节 payload，全 0x00。
+     */
+    public static byte[] buildModeOff() {
+        byte[] data = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00};
+        return PacketBuilder.buildPacket(0x69, data);
+    }
+
+    /**
+     * @Description 3 字节 payload，全 0xFF。
+     */
+    public static byte[] buildModeOn() {
+        byte[] data = new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF};
+        return PacketBuilder.buildPacket(0x69, data);
+    }
+}
