@@ -90,6 +90,7 @@ public class AppContext extends Application {
         }
         //初始化工具类
         initTool();
+        init();
         //初始化数据
         initData();
     }
@@ -297,7 +298,7 @@ public class AppContext extends Application {
      * 初始化崩溃信息
      */
     public void init() {
-        // Installed only when a caller invokes init; onCreate does not.
+        // Called from onCreate.
         UnCeHandler catchExcep = new UnCeHandler(this);
         Thread.setDefaultUncaughtExceptionHandler(catchExcep);
     }

@@ -185,13 +185,14 @@ public class BluetoothInfoService extends Service {
             Log.d("connect", "onScanning: 找到所需手环" + AppContext.getInstance().getMac());
             //将蓝牙对象初始化
             mBleDevice = crpBleClient.getBleDevice(AppContext.getInstance().getMac());
-            // If the device is null or already connected, no query starts here. isScan then stays
-            // true until autoClose runs after 30 seconds.
-            if (mBleDevice != null) {
-                if (!mBleDevice.isConnected()) {
-                    //开始连接手环
-                    connect();
-                }
+            // A null or already connected device cannot start the chain, so the refresh ends at once.
+            if (mBleDevice != null && !mBleDevice.isConnected()) {
+                //开始连接手环
+                connect();
+            } else {
+                handler.removeCallbacks(autoClose);
+                isScan = false;
+                fail("无法与手环建立连接");
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -301,6 +302,7 @@ public class BluetoothInfoService extends Service {
                         // A disconnect before any connection means the connect attempt itself
                         // failed.
                         if (!isConnect) {
+                            handler.removeCallbacks(autoClose);
                             fail("无法与手环建立连接");
                         }
                         isConnect = false;
@@ -362,16 +364,17 @@ public class BluetoothInfoService extends Service {
      */
     private boolean judgeTime() {
         // This compares the time of the data already stored in AppContext, not the new
-        // handwearData, with now. Only month and day of month are compared. True means the stored
-        // data is from today, so only today is read. False means the pass goes back through day 6.
+        // handwearData, with now. True means the stored data is from today, so only today is read.
+        // False means the pass goes back through day 6.
         long time = AppContext.getInstance().getMyHandwearData().getTime();
         Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.setTimeInMillis(time);
         int oldMonth = calendar.get(Calendar.MONTH);
         int oldDay = calendar.get(Calendar.DAY_OF_MONTH);
-        if (oldMonth == month && oldDay == day) {
+        if (calendar.get(Calendar.YEAR) == year && oldMonth == month && oldDay == day) {
             return true;
         } else {
             return false;

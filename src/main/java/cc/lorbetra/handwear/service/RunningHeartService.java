@@ -103,9 +103,9 @@ public class RunningHeartService extends Service {
     public void onCreate() {
         super.onCreate();
         mac = AppContext.getInstance().getMac();
-        // Without a bound mac nothing is created or scheduled. onStartCommand repeats the check
-        // before it uses bleClient.
-        if (mac == null || "".equals(mac)) {
+        // Without a bound mac or a Bluetooth adapter nothing is created or scheduled, and
+        // onStartCommand then finds no bleClient.
+        if (mac == null || "".equals(mac) || BluetoothAdapter.getDefaultAdapter() == null) {
             return;
         }
         Log.d(TAG, "onCreate: 启动心率服务");
@@ -123,7 +123,7 @@ public class RunningHeartService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (AppContext.getInstance().getMac() == null || "".equals(AppContext.getInstance().getMac())) {
+        if (bleClient == null || AppContext.getInstance().getMac() == null || "".equals(AppContext.getInstance().getMac())) {
             return super.onStartCommand(intent, flags, startId);
         }
         // Each start clears the retry count and the sent flag, so every start writes a new

@@ -64,8 +64,8 @@ public class DateUtil {
      * 获取一周的时间
      */
     public static Map<String, Long> getDayWeek(long time) {
-        // Returns the Monday-to-Sunday week containing time, as "startTime" at Monday 00:01 and
-        // "stopTime" at Sunday 23:59.
+        // Returns the Monday-to-Sunday week containing time, as "startTime" at Monday 00:00:00.000
+        // and "stopTime" at Sunday 23:59:59.999.
         Map<String, Long> resultMap = new HashMap<>();
         Calendar cd = Calendar.getInstance();
         cd.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
@@ -87,7 +87,8 @@ public class DateUtil {
         int y = cal1.get(Calendar.YEAR);
         int m = cal1.get(Calendar.MONTH);
         int d = cal1.get(Calendar.DAY_OF_MONTH);
-        cal1.set(y, m, d, 0, 1, 0);
+        cal1.set(y, m, d, 0, 0, 0);
+        cal1.set(Calendar.MILLISECOND, 0);
 
         long endTime = time + (24 * 60 * 60 * 1000 * ((8 - dayWeek)));
         Calendar cal2 = Calendar.getInstance();
@@ -95,7 +96,8 @@ public class DateUtil {
         y = cal2.get(Calendar.YEAR);
         m = cal2.get(Calendar.MONTH);
         d = cal2.get(Calendar.DAY_OF_MONTH);
-        cal2.set(y, m, d, 23, 59, 0);
+        cal2.set(y, m, d, 23, 59, 59);
+        cal2.set(Calendar.MILLISECOND, 999);
         resultMap.put("startTime", cal1.getTimeInMillis());
         resultMap.put("stopTime", cal2.getTimeInMillis());
         Log.d(TAG, "startTime : " + cal1.getTimeInMillis() + "---stopTime : " + cal2.getTimeInMillis());

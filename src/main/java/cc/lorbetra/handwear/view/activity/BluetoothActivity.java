@@ -118,6 +118,7 @@ public class BluetoothActivity extends BaseActivity {
         if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 1);
+            return;
         }
 
         openBleScan();
@@ -313,9 +314,9 @@ public class BluetoothActivity extends BaseActivity {
                 JsonObject jsonObject = (JsonObject) new JsonParser().parse(result);
 
                 int code = jsonObject.get("code").getAsInt();
-                // A missing or non-object "data" throws here and ends in the catch, which reports
-                // the generic failure.
-                JsonObject data = jsonObject.get("data").getAsJsonObject();
+                // On success a missing or non-object "data" throws here and ends in the catch, which
+                // reports the generic failure; any other code goes on to the server's "msg".
+                JsonObject data = code == 0 ? jsonObject.get("data").getAsJsonObject() : null;
 
 
                 if (code == 0 && data != null) {

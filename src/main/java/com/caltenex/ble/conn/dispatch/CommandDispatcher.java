@@ -335,7 +335,7 @@ public class CommandDispatcher extends BaseGattHandler {
                 bloodPressureParser.parseBloodPressure(payload, bloodPressureChangeListener);
                 break;
 
-            case 53:
+            case 54:
                 // Commands 53 and 54 both report through on24HourMeasureResult, each with a
                 // different parse method.
                 CRPHeartRateInfo heartRateInfo = heartRateParser.parseSportHeartRateInfo(payload);
@@ -404,7 +404,7 @@ public class CommandDispatcher extends BaseGattHandler {
                 }
                 break;
 
-            case 54:
+            case 53:
                 CRPHeartRateInfo segmentHeartRateInfo = heartRateParser.parseHeartRateSegment(payload);
                 if (heartRateChangeListener != null && segmentHeartRateInfo != null) {
                     heartRateChangeListener.on24HourMeasureResult(segmentHeartRateInfo);
@@ -458,6 +458,10 @@ public class CommandDispatcher extends BaseGattHandler {
     private boolean isPacketEnded(byte[] value) {
         // An empty fragment changes no state and never ends a packet.
         if (value.length == 0) {
+            return false;
+        }
+        // Outside a packet, a fragment without the -2 marker is dropped.
+        if (packetEnded && value[0] != -2) {
             return false;
         }
         // A new packet begins only once the previous one has ended. A fragment starting with -2 in

@@ -2,7 +2,7 @@ package com.caltenex.ble.conn.dispatch;
 
 import android.bluetooth.BluetoothGatt;
 
-import com.caltenex.ble.conn.connect.ConnectionReleaser;
+import com.caltenex.ble.conn.queue.ConnectionReleaser;
 import com.caltenex.ble.conn.gatt.GattHolder;
 import com.caltenex.ble.conn.task.TaskScheduler;
 

@@ -53,9 +53,8 @@ public class ActionParser {
             // 距离：第二段
             bytes = new byte[length];
             System.arraycopy(actionInfo, bytes.length, bytes, 0, bytes.length);
-            // Distance is the raw value / 10000, so 12345 gives 1.2345. Calories are raw / 100,
-            // truncated, so 1234 gives 12.
-            float distance = (float) ByteUtils.toUnsignedLong(bytes) / 10000;
+            // Distance is in metres as sent. Calories are raw / 100, truncated, so 1234 gives 12.
+            int distance = (int) ByteUtils.toUnsignedLong(bytes);
 
             // 卡路里：第三段
             bytes = new byte[length];
@@ -69,7 +68,7 @@ public class ActionParser {
                 distance = 0;
             }
 
-            info = new CRPActionInfo(calorie, step, distance);
+            info = new CRPActionInfo(distance, step, calorie);
         }
 
         return info;

@@ -97,10 +97,9 @@ public class DataDetailActivity extends BaseActivity {
             // space.
             dataDetailDate.setVisibility(View.VISIBLE);
         }
-        // Always shows today's date as year.month.day. Nothing here reads a date passed in by the
-        // picker.
+        // Shows the picker's "date" as year.month.day, or today when none is passed.
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
-        dataDetailTime.setText(format.format(new Date()));
+        dataDetailTime.setText(format.format(new Date(i.getLongExtra("date", System.currentTimeMillis()))));
 
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();

@@ -21,6 +21,7 @@ import cc.lorbetra.handwear.base.AppContext;
 import cc.lorbetra.handwear.base.BaseActivity;
 import cc.lorbetra.handwear.service.BluetoothInfoService;
 import cc.lorbetra.handwear.service.RefreshInfoService;
+import cc.lorbetra.handwear.service.SyncRunningService;
 import cc.lorbetra.handwear.util.NetConnectUtil;
 import cc.lorbetra.handwear.util.OkHttpUtils;
 import cc.lorbetra.handwear.util.SPUtils;
@@ -302,6 +303,7 @@ public class MainActivity extends BaseActivity {
     private void initService() {
         Intent intent = new Intent(MainActivity.this, RefreshInfoService.class);
         startService(intent);
+        startService(new Intent(MainActivity.this, SyncRunningService.class));
     }
 
     /**

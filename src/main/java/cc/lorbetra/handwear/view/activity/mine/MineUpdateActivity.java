@@ -301,7 +301,11 @@ public class MineUpdateActivity extends BaseActivity {
             mBleConnection.abortFirmwareUpgrade();
             closeDialog();
             showToast("更新成功");
-            // Refreshes the header from the stored edition and hides the update button.
+            // The band now runs the offered version: store it as current, then redraw the header
+            // from it and hide the update button.
+            localEntity.setEdition(localEntity.getNewEdition());
+            localEntity.setNewEdition("null");
+            AppContext.getInstance().setLocalEntity(localEntity);
             updateUI();
         }
 
@@ -344,7 +348,7 @@ public class MineUpdateActivity extends BaseActivity {
                     try {
                         // An empty split result throws here and is caught, leaving the view
                         // unchanged.
-                        String text2 = "BETATREE B5 V - " + array[array.length - 1];
+                        String text2 = "BETATREE B5 - V " + array[array.length - 1];
                         version.setText(text2);
                         detail.setText("当前已是最新版本");
                         btn.setVisibility(View.INVISIBLE);

@@ -162,7 +162,7 @@ public class CirclePercentView extends View {
                     }
                     // This runs on a background thread, so the redraw must go through
                     // postInvalidate(). Each setPercent call starts its own thread.
-                    mCurPercent = i;
+                    mCurPercent = i + 1;
                     postInvalidate();
                 }
             }

@@ -118,7 +118,7 @@ public class DataDetailDayFragment extends BaseFragment {
         // getActionInfoList does.
         String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
 
-        String[] actionTDTimeArray = actionTDTime.split(",");
+        String[] actionTDTimeArray = actionTDTime.isEmpty() ? new String[0] : actionTDTime.split(",");
 
         int time = 0;
         // Each comma-separated entry is multiplied by 5 and summed; zeros add nothing. A
@@ -346,7 +346,7 @@ public class DataDetailDayFragment extends BaseFragment {
 
         // Comma-separated readings. Zero entries are skipped as non-readings and count toward
         // neither average, max nor min.
-        String[] heartArray = heartRateInfo.getMeasureData().split(",");
+        String[] heartArray = heartRateInfo.getMeasureData().isEmpty() ? new String[0] : heartRateInfo.getMeasureData().split(",");
 
         int max = 0;    //最大值
         // Starts at MAX_VALUE so the first non-zero reading always replaces it.

@@ -135,7 +135,7 @@ public class DataDetailWeekFragment extends BaseFragment {
                 // read in the same day order.
                 ActionTimeDistributionInfo actionTimeDistributionInfo = actionTimeDistributionInfoList.get(x);
                 String tdTime = actionTimeDistributionInfo.getActionTimeDistributions();
-                String[] tdTimeArray = tdTime.split(",");
+                String[] tdTimeArray = tdTime.isEmpty() ? new String[0] : tdTime.split(",");
                 int thisTime = 0;
                 for (String aTdTimeArray : tdTimeArray) {
                     thisTime = thisTime + Integer.parseInt(aTdTimeArray);
@@ -377,7 +377,7 @@ public class DataDetailWeekFragment extends BaseFragment {
             for (int x = 0; x < heartRateInfoList.size(); x++) {
                 HeartRateInfo heartRateInfo = heartRateInfoList.get(x);
                 String heart = heartRateInfo.getMeasureData();
-                String[] heartArray = heart.split(",");
+                String[] heartArray = heart.isEmpty() ? new String[0] : heart.split(",");
                 int total = 0;
                 int num = 0;
                 int max = 0;

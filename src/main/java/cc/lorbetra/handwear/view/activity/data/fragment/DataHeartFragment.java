@@ -54,8 +54,8 @@ public class DataHeartFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = super.onCreateView(inflater,container,savedInstanceState);
 
-        // Any failure while building the chart, such as short or non-numeric measure data, is
-        // printed, and the view is still returned.
+        // Any failure while building the chart, such as non-numeric measure data, is printed, and
+        // the view is still returned.
         try {
             initHeart();
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class DataHeartFragment extends BaseFragment {
     private void initHeart() throws Exception {
         MyHandwearData myHandwearData = AppContext.getInstance().getMyHandwearData();
         // With no heart rate records, the placeholder text is shown and the chart is hidden.
-        if(myHandwearData.getHeartRateInfoList().size() == 0){
+        if(myHandwearData.getHeartRateInfoList().size() == 0 || myHandwearData.getHeartRateInfoList().get(0).getMeasureData().isEmpty()){
             heartDetail.setVisibility(View.VISIBLE);
             mChart.setVisibility(View.INVISIBLE);
         }else {
@@ -75,8 +75,8 @@ public class DataHeartFragment extends BaseFragment {
             heartDetail.setVisibility(View.INVISIBLE);
             // Only the first record is drawn.
             HeartRateInfo heartRateInfo = (HeartRateInfo) myHandwearData.getHeartRateInfoList().get(0);
-            // The measure data must hold at least 288 comma-separated integers (36 buckets of 8).
-            // Fewer values, or a value that is not a number, throws out of initHeart.
+            // 288 comma-separated integers make 36 buckets of 8; missing values count as 0. A value
+            // that is not a number throws out of initHeart.
             String[] heartArray = heartRateInfo.getMeasureData().split(",");
             int num;
             int data;
@@ -88,7 +88,7 @@ public class DataHeartFragment extends BaseFragment {
                 num = 0;
                 data = 0;
                 for(int y = x*8;y < x*8+8;y++){
-                    int h = Integer.parseInt(heartArray[y]);
+                    int h = y < heartArray.length ? Integer.parseInt(heartArray[y]) : 0;
                     // Zero readings are skipped in both the bucket average and the overall
                     // average, so a bucket of only zeros plots as 0. With integer division,
                     // readings 70 and 72 plus six zeros give 71.

@@ -96,8 +96,7 @@ public class DataSleepFragment extends BaseFragment {
                     sleepSlop.setTotalTime(sleepDetail.getTotalTime());
                     sleepSlopList.add(sleepSlop);
 
-                    // datatime sums every recorded segment, including type 0, but not the inserted
-                    // gaps.
+                    // datatime sums every recorded segment, including type 0, and the inserted gaps.
                     datatime += sleepDetail.getTotalTime();
                     // Only segments of nonzero type count toward the shown sleep time. For
                     // example, 450 minutes shows as 7 h 30 min.
@@ -115,6 +114,7 @@ public class DataSleepFragment extends BaseFragment {
                             SleepSlop sleepSlop1 = new SleepSlop();
                             sleepSlop1.setType(0);
                             sleepSlop1.setTotalTime(nextStart - thisEnd);
+                            datatime += nextStart - thisEnd;
                             sleepSlopList.add(sleepSlop1);
                         }
                     }
@@ -126,9 +126,9 @@ public class DataSleepFragment extends BaseFragment {
                     if (datatime == 0) {
                         initBlankSleep();
                     } else {
-                        // Scales minutes so the recorded segments sum to about 5000. A datatime of
-                        // 480 gives about 10.42, so a 60-minute segment becomes 625. Inserted gaps
-                        // add to that total.
+                        // Scales minutes so segments and gaps sum to about 5000, the view's
+                        // resolution. A datatime of 480 gives about 10.42, so a 60-minute segment
+                        // becomes 625.
                         float zhan = (float) 5000 / (float) datatime;
                         int[] progress = new int[sleepSlopList.size()];
                         int[] type = new int[sleepSlopList.size()];

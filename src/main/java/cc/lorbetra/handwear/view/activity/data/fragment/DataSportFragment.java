@@ -78,7 +78,7 @@ public class DataSportFragment extends BaseFragment {
         // This assumes the distribution list is non-empty whenever the action list is. A
         // non-numeric entry also throws and ends up in the catch in onCreateView.
         String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
-        String[] actionTDTimeArray = actionTDTime.split(",");
+        String[] actionTDTimeArray = actionTDTime.isEmpty() ? new String[0] : actionTDTime.split(",");
 
         int time = 0;
         // Each non-zero entry adds five times its value, and the total is then divided by 60. For

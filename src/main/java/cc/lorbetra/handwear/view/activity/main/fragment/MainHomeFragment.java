@@ -170,8 +170,8 @@ public class MainHomeFragment extends BaseFragment {
                 String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
                 // Comma-separated integers. Each nonzero value is multiplied by 5 and summed, then
                 // the total is divided by 60 and shown as minutes. Example: "3,0,9" gives (3+9)*5
-                // = 60, which is 1 minute. Any non-numeric entry makes parseInt throw.
-                String[] actionTDTimeArray = actionTDTime.split(",");
+                // = 60, which is 1 minute. An empty series gives 0.
+                String[] actionTDTimeArray = actionTDTime.isEmpty() ? new String[0] : actionTDTime.split(",");
                 int time = 0;
                 for (String anActionTDTimeArray : actionTDTimeArray) {
                     int single = Integer.parseInt(anActionTDTimeArray);

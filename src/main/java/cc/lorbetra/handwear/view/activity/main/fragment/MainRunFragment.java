@@ -23,6 +23,7 @@ import cc.lorbetra.handwear.util.LocationUtil;
 import cc.lorbetra.handwear.util.NetworkUtils;
 import cc.lorbetra.handwear.util.RunDataUtil;
 import cc.lorbetra.handwear.util.ToastUtil;
+import cc.lorbetra.handwear.view.activity.run.RunTargetActivity;
 import cc.lorbetra.handwear.view.activity.run.RunningActivity;
 import cc.lorbetra.handwear.view.widget.dialog.CustomDialog;
 
@@ -194,6 +195,9 @@ public class MainRunFragment extends BaseFragment {
                 }
                 break;
             }
+            case R.id.run_setting:
+                startActivity(new Intent(view.getContext(), RunTargetActivity.class));
+                break;
 
             default:
                 break;

@@ -1,0 +1,7 @@
+package com.caltenex.ble.conn;
+
+public interface BleConnector {
+    CRPBleConnection connect();
+
+    void disconnect();
+}

@@ -1,0 +1,7 @@
+package com.caltenex.ble.conn.callback;
+
+import com.caltenex.ble.conn.bean.CRPPeriodTimeInfo;
+
+public interface CRPDevicePeriodTimeCallback {
+    void onPeriodTime(int type, CRPPeriodTimeInfo periodTimeInfo);
+}
