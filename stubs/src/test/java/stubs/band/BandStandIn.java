@@ -2,8 +2,8 @@
  * Stand-in for the K12 wristband, a BLE device that can't be had here. It plays the band on
  * Robolectric's Bluetooth shadows: it advertises (name K12, its heart rate as service data 0x180D),
  * shows up in LE scans, accepts the GATT connection with the band's services, answers the framed
- * commands of the BLE contract (/tmp/team/ble-contract.md) from the data it holds, and takes a
- * firmware image over the upgrade protocol.
+ * commands that com.caltenex.ble sends (GattUuids, CommandDispatcher, the parsers) from the data it
+ * holds, and takes a firmware image over the upgrade protocol.
  */
 package stubs.band;
 
