@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /** Waiting for replies that come back on OkHttp's thread, and reading the app's custom toast. */
-final class TestHelp {
+public final class TestHelp {
     static final String PHONE = "13800138000";
 
     static void grantAll() {
@@ -26,8 +26,8 @@ final class TestHelp {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
@@ -53,14 +53,14 @@ final class TestHelp {
         }
     }
 
-    static void startBackend() throws Exception {
+    public static void startBackend() throws Exception {
         onPort(() -> {
             BackendServer.start();
             return null;
         });
     }
 
-    static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
     }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.lorbetra.handwear.R;
+import cc.lorbetra.handwear.TestHelp;
 import cc.lorbetra.handwear.base.AppContext;
 import cc.lorbetra.handwear.entity.data.InfoEntity;
 import cc.lorbetra.handwear.service.BluetoothInfoService;
@@ -34,7 +35,7 @@ import static cc.lorbetra.handwear.band.BandTests.MAC;
 import static cc.lorbetra.handwear.band.BandTests.data;
 import static cc.lorbetra.handwear.band.BandTests.day;
 import static cc.lorbetra.handwear.band.BandTests.shown;
-import static cc.lorbetra.handwear.band.BandTests.toast;
+import static cc.lorbetra.handwear.TestHelp.toast;
 import static cc.lorbetra.handwear.band.BandTests.week;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +53,7 @@ public class BandJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothInfoService.isScan = false;
         BandTests.enableClicks();
-        BandTests.startBackend();
+        TestHelp.startBackend();
     }
 
     @After

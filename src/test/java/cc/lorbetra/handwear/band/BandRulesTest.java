@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.lorbetra.handwear.R;
+import cc.lorbetra.handwear.TestHelp;
 import cc.lorbetra.handwear.base.AppContext;
 import cc.lorbetra.handwear.entity.handwear.ActionInfo;
 import cc.lorbetra.handwear.entity.handwear.ActionTimeDistributionInfo;
@@ -41,7 +42,7 @@ import stubs.band.BandStandIn;
 import static cc.lorbetra.handwear.band.BandTests.MAC;
 import static cc.lorbetra.handwear.band.BandTests.data;
 import static cc.lorbetra.handwear.band.BandTests.day;
-import static cc.lorbetra.handwear.band.BandTests.toast;
+import static cc.lorbetra.handwear.TestHelp.toast;
 import static cc.lorbetra.handwear.band.BandTests.week;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +107,7 @@ public class BandRulesTest {
 
     @Test
     public void unknownBandShowsServerMessage() throws Exception {
-        BandTests.startBackend();
+        TestHelp.startBackend();
         try {
             BandJobsTest.scanAndTap(BandStandIn.install("AA:BB:CC:DD:EE:09"));
             BandStandIn.settle(() -> "该手环未登记,请联系管理员".equals(toast()));

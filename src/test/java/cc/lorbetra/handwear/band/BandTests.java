@@ -3,11 +3,9 @@ package cc.lorbetra.handwear.band;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.Adapter;
-import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import cc.lorbetra.handwear.R;
 import cc.lorbetra.handwear.base.AppContext;
 import cc.lorbetra.handwear.entity.data.DataDayEntity;
 import cc.lorbetra.handwear.entity.data.DataWeekEntity;
@@ -16,13 +14,10 @@ import cc.lorbetra.handwear.service.BluetoothInfoService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.time.Duration;
 
-import stubs.backend.BackendServer;
 import stubs.band.BandStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,29 +36,11 @@ final class BandTests {
         enabled.set(null, true);
     }
 
-    /** Starts the backend stand-in, waiting while another test run on this machine holds its port. */
-    static void startBackend() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                BackendServer.start();
-                return;
-            } catch (BindException e) {
-                if (i == 120) throw e;
-                Thread.sleep(1000);
-            }
-        }
-    }
-
     /** Runs BluetoothInfoService once, as a start from Home, and waits until the sync and its disconnect have ended. */
     static void sync() {
         Robolectric.buildService(BluetoothInfoService.class).create().startCommand(0, 1);
         BandStandIn.settle(() -> !BluetoothInfoService.isScan);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     static <T extends Dialog> T shown(Class<T> type) {

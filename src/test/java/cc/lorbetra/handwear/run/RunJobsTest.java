@@ -53,6 +53,9 @@ import stubs.backend.BackendServer;
 import stubs.band.BandStandIn;
 import stubs.gps.LegacyGpsShadow;
 
+import static cc.lorbetra.handwear.TestHelp.startBackend;
+import static cc.lorbetra.handwear.TestHelp.toast;
+import static cc.lorbetra.handwear.TestHelp.waitFor;
 import static cc.lorbetra.handwear.run.RunTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,7 +190,7 @@ public class RunJobsTest {
         assertEquals(30.51, ((MarkerOptions) map.get(10)).getPosition().latitude, 1e-9);
 
         waitFor(() -> AppContext.getInstance().getSyncEntityList().get(0).isSyncing());
-        assertEquals("同步成功", lastToast());
+        assertEquals("同步成功", toast());
         Map<String, String> record = BackendServer.records().get(0);
         assertEquals(String.valueOf(end), record.get("endTime"));
         assertEquals("AABBCCDDEE01", record.get("mac"));

@@ -47,6 +47,9 @@ import java.util.List;
 import stubs.backend.BackendServer;
 import stubs.gps.LegacyGpsShadow;
 
+import static cc.lorbetra.handwear.TestHelp.startBackend;
+import static cc.lorbetra.handwear.TestHelp.toast;
+import static cc.lorbetra.handwear.TestHelp.waitFor;
 import static cc.lorbetra.handwear.run.RunTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +83,7 @@ public class RunRulesTest {
         shadowOf(lm).setLocationEnabled(false);
         AppContext.getInstance().setMac("");
         click(main, R.id.run_start);
-        assertEquals("正在扫描手环运动数据,\n请等待10s开始训练!", lastToast());
+        assertEquals("正在扫描手环运动数据,\n请等待10s开始训练!", toast());
         BluetoothInfoService.isScan = false;
         click(main, R.id.run_start);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());     // offers the network settings
@@ -89,10 +92,10 @@ public class RunRulesTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         shadowOf(lm).setLocationEnabled(true);
         click(main, R.id.run_start);
-        assertEquals("当前没有绑定任何手环,无法同步数据", lastToast());
+        assertEquals("当前没有绑定任何手环,无法同步数据", toast());
         AppContext.getInstance().setMac(MAC);
         click(main, R.id.run_start);
-        assertEquals("需要打开蓝牙功能,才可以继续跑步训练", lastToast());
+        assertEquals("需要打开蓝牙功能,才可以继续跑步训练", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
         // A phone without Bluetooth runs anyway, and the run's heart service must not crash it.
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
@@ -194,7 +197,7 @@ public class RunRulesTest {
     private String refusal(List<RunningEntity> run) {
         AppContext.getInstance().setRunningEntityList(run);
         Robolectric.buildActivity(RunningHistoryActivity.class).setup();
-        return lastToast();
+        return toast();
     }
 
     @Test

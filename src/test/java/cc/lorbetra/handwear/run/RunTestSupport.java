@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,11 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
-import stubs.backend.BackendServer;
-
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up shared by the run-screen tests: the bound band, saved runs, the phone's GPS and step counter. */
@@ -62,19 +57,6 @@ final class RunTestSupport {
     static final String MAC = "AA:BB:CC:DD:EE:01";
 
     private RunTestSupport() {
-    }
-
-    /** Starts the backend stand-in, waiting while another build's tests hold its port. */
-    static void startBackend() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                BackendServer.start();
-                return;
-            } catch (java.net.BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
     }
 
     /** Logs in and binds band AABBCCDDEE01 with the school and plan the backend stand-in holds for it
@@ -188,16 +170,6 @@ final class RunTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Runs the main looper until done holds (HTTP replies arrive from OkHttp's threads). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle(0);
-        }
-    }
-
     /** Taps a view, then lets the main looper run (ButterKnife drops a second tap within one frame). */
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -219,10 +191,6 @@ final class RunTestSupport {
             intent = shadowOf(app).getNextStartedService();
         } while (!service.getName().equals(intent.getComponent().getClassName()));
         return intent;
-    }
-
-    static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Taps the positive button of the CustomDialog on screen. */
