@@ -215,6 +215,22 @@ public class MineScreensTest {
     }
 
     @Test
+    public void firmwareUpdateWithoutTheServerClosesTheDialogAndSaysWhy() {
+        BandStandIn band = BandStandIn.install(MAC);
+        band.setFirmwareVersion("B5-1.0.0");
+        ctx.setMac(MAC);
+        versions("B5-1.0.0", "B5-1.0.1");          // offered while the firmware server ran; it has stopped since
+        MineUpdateActivity screen = Robolectric.buildActivity(MineUpdateActivity.class).setup().get();
+        click(screen.findViewById(R.id.update_btn));
+        confirm();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        BandStandIn.settle(() -> !loading.isShowing());
+        String said = TestHelp.toast();
+        assertTrue(said, said.startsWith("更新失败,原因: ") && said.contains("127.0.0.1:8867"));
+        assertEquals("B5-1.0.0", band.firmwareVersion());
+    }
+
+    @Test
     public void feedbackIsReportedWithTheEmail() {
         MineFeedbackActivity screen = Robolectric.buildActivity(MineFeedbackActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.feedback_content)).setText("计步不准");

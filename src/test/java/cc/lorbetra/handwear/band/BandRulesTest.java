@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cc.lorbetra.handwear.R;
 import cc.lorbetra.handwear.TestHelp;
 import cc.lorbetra.handwear.base.AppContext;
+import cc.lorbetra.handwear.entity.LocalEntity;
 import cc.lorbetra.handwear.entity.handwear.ActionInfo;
 import cc.lorbetra.handwear.entity.handwear.ActionTimeDistributionInfo;
 import cc.lorbetra.handwear.entity.handwear.HeartRateInfo;
@@ -21,6 +22,7 @@ import cc.lorbetra.handwear.entity.handwear.SleepInfo;
 import cc.lorbetra.handwear.service.BluetoothInfoService;
 import cc.lorbetra.handwear.view.activity.data.DataDetailActivity;
 import cc.lorbetra.handwear.view.activity.main.MainActivity;
+import cc.lorbetra.handwear.view.widget.view.CustomRatingStar;
 import cc.lorbetra.handwear.view.widget.view.RatioHistogramView;
 
 import org.junit.After;
@@ -171,6 +173,25 @@ public class BandRulesTest {
         int[] bars = (int[]) progress.get(main.findViewById(R.id.sleep_chart));
         assertEquals(3, bars.length);
         assertTrue(IntStream.of(bars).sum() <= 5000);
+    }
+
+    @Test
+    public void homeStarsFollowTheDataAfterATabSwitch() {
+        store();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();   // 6500 of 6000: 5 stars
+        int[][] stepsAndTargets = {{7350, 15000}, {8100, 9000}};
+        float[] stars = {2.45f, 4.5f};
+        for (int i = 0; i < stars.length; i++) {
+            data().setActionInfoList(Arrays.asList(new ActionInfo(0, stepsAndTargets[i][0], 0, 0)));
+            LocalEntity local = app.getLocalEntity();
+            local.setTargetStep(stepsAndTargets[i][1]);
+            app.setLocalEntity(local);
+            for (int tab : new int[]{R.id.main_mine, R.id.main_home}) {
+                main.findViewById(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(stars[i], ((CustomRatingStar) main.findViewById(R.id.rb)).getRating(), 0.001);
+        }
     }
 
     /** Three stored days: today with an empty activity series, a day without sleep, a day without heart samples. */

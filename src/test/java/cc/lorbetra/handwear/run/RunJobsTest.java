@@ -5,7 +5,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -42,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -109,7 +109,7 @@ public class RunJobsTest {
     @Test
     public void recordsARunWithGpsStepsAndHeartRate() {
         LocationManager lm = phone(app);
-        grantAsked(app);
+        grantAtLogin(app);
         stepCounter(app, 5000);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BandStandIn band = BandStandIn.install(MAC);
@@ -120,6 +120,7 @@ public class RunJobsTest {
         assertEquals(RunningActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<RunningActivity> run = Robolectric.buildActivity(RunningActivity.class, intent).setup();
         RunningActivity a = run.get();
+        allowPrompt(a);                             // a new user's first run: fine location at the screen's prompt
         Robolectric.buildService(RunningHeartService.class, started(app, RunningHeartService.class)).create().startCommand(0, 1);
         band.advertise();
 
@@ -248,9 +249,7 @@ public class RunJobsTest {
         View calendar = picker.get().findViewById(R.id.calendarView);
         int cell = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;   // day 2's cell, counted from Sunday of week 1
         float x = calendar.getWidth() / 7f * (cell % 7 + 0.5f), y = calendar.getHeight() / 7f * (cell / 7 + 1.5f);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        }
+        touch(calendar, x, x, y);
         Intent intent = shadowOf(picker.get()).getNextStartedActivity();
         assertEquals(DataDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("type", 0));
@@ -259,6 +258,27 @@ public class RunJobsTest {
         c.set(Calendar.SECOND, 0);
         assertEquals(c.getTimeInMillis() / 1000, intent.getLongExtra("date", 0) / 1000);
         assertTrue(picker.get().isFinishing());
+    }
+
+    @Test
+    public void datePickerShowsThePickedDaysLunarDay() {
+        int[] days = {18, 13, 24, 28, 31};              // December 2026, whose 十一月 begins on the 9th
+        String[] lunar = {"初十", "初五", "十六", "二十", "廿三"};
+        Calendar now = Calendar.getInstance();
+        for (int i = 0; i < days.length; i++) {
+            Activity picker = Robolectric.buildActivity(DataDatePickerActivity.class).setup().get();
+            idle(0);
+            click(picker, R.id.tv_month_day);           // the year list: ten years either side of this one
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2026 - now.get(Calendar.YEAR) + 10);
+            View calendar = picker.findViewById(R.id.calendarView);
+            float w = calendar.getWidth(), h = calendar.getHeight();
+            for (int month = now.get(Calendar.MONTH) + 1; month < 12; month++) touch(calendar, w * 0.9f, w * 0.1f, h / 2);
+            int cell = 2 + days[i] - 1;                 // 2026-12-01 is a Tuesday
+            touch(calendar, w / 7 * (cell % 7 + 0.5f), w / 7 * (cell % 7 + 0.5f), h / 7 * (cell / 7 + 1.5f));
+            assertEquals("2026", text(picker, R.id.tv_year));
+            assertEquals("12月" + days[i] + "日", text(picker, R.id.tv_month_day));
+            assertEquals(lunar[i], text(picker, R.id.tv_lunar));
+        }
     }
 
     @Test

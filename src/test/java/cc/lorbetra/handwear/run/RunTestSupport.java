@@ -14,6 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import cc.lorbetra.handwear.R;
@@ -74,17 +76,26 @@ final class RunTestSupport {
         app.setConfig(new Gson().fromJson(data.get("config"), Config.class));
     }
 
-    /** The permissions a user has given: location as the login screen asks for it, storage and keyguard,
-     *  then whatever the run screen asks for at its first opening. */
-    static void grantAsked(Application app) {
+    /** The permissions a new user has given: location as the login screen asks for it, storage and keyguard. */
+    static void grantAtLogin(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.DISABLE_KEYGUARD);
+    }
+
+    /** The user allows what the screen asks for at its prompt. */
+    static void allowPrompt(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        shadowOf(screen).getNextStartedActivity();                  // the prompt, answered
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);        // all PERMISSION_GRANTED (0)
+    }
+
+    /** The permissions given at login, then whatever the run screen asks for at its first opening. */
+    static void grantAsked(Application app) {
+        grantAtLogin(app);
         ActivityController<RunningActivity> screen = Robolectric.buildActivity(RunningActivity.class).setup();
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
-        if (asked != null) {
-            shadowOf(app).grantPermissions(asked.requestedPermissions);
-            shadowOf(screen.get()).getNextStartedActivity();        // the prompt, answered
-        }
+        allowPrompt(screen.get());
         screen.pause().stop().destroy();
     }
 
@@ -176,6 +187,12 @@ final class RunTestSupport {
         idle(0);
     }
 
+    /** A finger goes down at downX and up at upX: a tap where they are the same, else a swipe. */
+    static void touch(View view, float downX, float upX, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, downX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, upX, y, 0));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -203,7 +220,7 @@ final class RunTestSupport {
     static String calendarMarks() {
         Activity picker = Robolectric.buildActivity(DataDatePickerActivity.class).setup().get();
         idle(0);
-        android.view.View calendar = picker.findViewById(R.id.calendarView);
+        View calendar = picker.findViewById(R.id.calendarView);
         Canvas canvas = new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888));
         calendar.draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);

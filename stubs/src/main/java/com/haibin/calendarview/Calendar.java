@@ -1,6 +1,8 @@
 // Stand-in for haibin CalendarView's Calendar: one day (1-based month) with an optional scheme text.
-// toString gives the "yyyyMMdd" key used by CalendarView.setSchemeDate.
+// toString gives the "yyyyMMdd" key used by CalendarView.setSchemeDate; getLunar gives the lunar day.
 package com.haibin.calendarview;
+
+import android.icu.util.ChineseCalendar;
 
 public class Calendar {
     private int year;
@@ -44,9 +46,19 @@ public class Calendar {
     public void setSchemeColor(int schemeColor) {
     }
 
-    /** No lunar calendar is computed: the text is empty. */
+    /** The day of the lunar month (初一 to 三十), from the platform's Chinese calendar. */
     public String getLunar() {
-        return "";
+        java.util.Calendar gregorian = java.util.Calendar.getInstance();
+        gregorian.clear();
+        gregorian.set(year, month - 1, day);
+        int lunarDay = new ChineseCalendar(gregorian.getTime()).get(ChineseCalendar.DAY_OF_MONTH);
+        if (lunarDay == 20) {
+            return "二十";
+        }
+        if (lunarDay == 30) {
+            return "三十";
+        }
+        return "" + "初十廿".charAt((lunarDay - 1) / 10) + "一二三四五六七八九十".charAt((lunarDay - 1) % 10);
     }
 
     @Override

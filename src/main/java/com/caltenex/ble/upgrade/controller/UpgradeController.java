@@ -67,13 +67,13 @@ public class UpgradeController {
             url = serverUrl("firmware/latest").addQueryParameter("version", firmwareVersion)
                     .addQueryParameter("type", String.valueOf(upgradeType)).build();
         } catch (Exception e) {
-            Logger.log("no firmware server: " + e);
+            checkFailed("no firmware server: " + e);
             return;
         }
         get(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Logger.log("firmware check failed: " + e);
+                checkFailed(e.toString());
             }
 
             @Override
@@ -82,7 +82,7 @@ public class UpgradeController {
                 try {
                     json = new JSONObject(response.body().string());
                 } catch (Exception e) {
-                    Logger.log("firmware check failed: " + e);
+                    checkFailed(e.toString());
                     return;
                 }
                 TaskScheduler.postDelayed(new Runnable() {
@@ -101,6 +101,17 @@ public class UpgradeController {
                 }, 0);
             }
         });
+    }
+
+    /**
+     * The firmware check failed: logged, and an upgrade that waits on the check gets onError with the reason.
+     */
+    private void checkFailed(String reason) {
+        Logger.log("firmware check failed: " + reason);
+        CRPBleFirmwareUpgradeListener listener = upgradeListener;
+        if (listener != null) {
+            downloaded(listener, null, reason);
+        }
     }
 
     private void download(String version, final CRPBleFirmwareUpgradeListener listener) {
@@ -130,7 +141,8 @@ public class UpgradeController {
     }
 
     /**
-     * On the main thread: hands the image to UpgradeManager unless the upgrade was aborted meanwhile.
+     * On the main thread: hands the image to UpgradeManager, or reports the error when there is none,
+     * unless the upgrade was aborted meanwhile.
      */
     private void downloaded(final CRPBleFirmwareUpgradeListener listener, final byte[] image,
                             final String error) {
