@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * @des: 运动模块列表
@@ -72,11 +73,13 @@ public class RunDayAdapter extends ArrayAdapter<List<RunningEntity>> {
             String speed = lastRunningEntity.getSpeed();
             viewHolder.speed.setText(speed);
 
-            // The elapsed milliseconds are shifted back 8 hours so a formatter in a UTC+8 default
-            // zone prints them as a clock time. For example, 5,400,000 ms (90 minutes) prints
-            // 01:30:00. This holds only for that zone, and hours wrap at 24.
+            // The elapsed milliseconds are shifted back 8 hours so a formatter in the UTC+8 zone
+            // prints them as a clock time. For example, 5,400,000 ms (90 minutes) prints 01:30:00.
+            // Hours wrap at 24.
             long durationL = lastRunningEntity.getTime() - firstRunningEntity.getTime() - 8 * 60 * 60 * 1000;
-            String duration = new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(durationL));
+            SimpleDateFormat durationFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+            durationFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+            String duration = durationFormat.format(new Date(durationL));
             viewHolder.duration.setText(duration);
 
             // Start date and time followed by end time, e.g. "3月5日    07:10 ~ 07:55".

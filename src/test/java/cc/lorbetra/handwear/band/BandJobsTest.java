@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -165,8 +166,9 @@ public class BandJobsTest {
             band.day(d).action(1000, 800, 100);
         }
         BandTests.sync();
-        DataDetailActivity activity = Robolectric.buildActivity(DataDetailActivity.class,
-                new Intent(app, DataDetailActivity.class).putExtra("type", 0)).setup().get();
+        ActivityController<DataDetailActivity> screen = Robolectric.buildActivity(DataDetailActivity.class,
+                new Intent(app, DataDetailActivity.class).putExtra("type", 0)).setup();
+        DataDetailActivity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView dayList = activity.findViewById(R.id.data_detail_day_list);
         assertEquals("总步数:1000步", day(dayList.getAdapter(), 0));
@@ -181,5 +183,10 @@ public class BandJobsTest {
         assertTrue(activity.findViewById(R.id.data_detail_btn_left).isEnabled());
         assertFalse(activity.findViewById(R.id.data_detail_btn_right).isEnabled());
         assertEquals("运动", ((TextView) activity.findViewById(R.id.data_detail_title)).getText().toString());
+
+        screen.recreate();                          // e.g. a rotation: the day view alone, once
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertFalse(screen.get().findViewById(R.id.data_detail_btn_left).isEnabled());
     }
 }

@@ -141,6 +141,18 @@ public class BandRulesTest {
     }
 
     @Test
+    public void daysWithoutAnActiveTimeSeriesCountAsNoActiveTime() {
+        store();
+        data().setActionTimeDistributionInfoList(Arrays.asList());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("活动时长:0分钟", day(((ListView) main.findViewById(R.id.home_list)).getAdapter(), 0));
+        DataDetailActivity sport = open(0);
+        assertEquals("活动时长:0分钟", day(dayList(sport), 1));
+        assertEquals(Arrays.asList("总步数:9000步", "总时间:0分钟", "总消耗:149千卡"), rows(weekGrid(sport)));
+        assertEquals("2000|无|50", week(weekList(sport), 1));
+    }
+
+    @Test
     public void emptyDataShowsPlaceholders() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_handwear_bind).getVisibility());

@@ -1,5 +1,6 @@
 package cc.lorbetra.handwear.run;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -158,6 +160,18 @@ public class RunJobsTest {
     }
 
     @Test
+    public void runScreenAsksForOnePermissionAtATime() {
+        shadowOf(app).grantPermissions(Manifest.permission.DISABLE_KEYGUARD);     // given at install
+        RunningActivity a = Robolectric.buildActivity(RunningActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        allowPrompt(a);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void heartServiceSetsBandClockAndHeartWindowAndReadsAdverts() {
         BandStandIn band = BandStandIn.install(MAC);
         band.setHeartRate(88);
@@ -202,6 +216,36 @@ public class RunJobsTest {
         Thread.sleep(300);
         idle(0);
         assertEquals(1, BackendServer.records().size());
+    }
+
+    @Test
+    public void historyDrawsNoLineFromAPointTakenBeforeTheFirstFix() {
+        List<RunningEntity> run = saveRun(System.currentTimeMillis(), 1.2, 1500, 10, true);
+        run.get(0).setLatitude(0);
+        run.get(0).setLongitude(0);
+        AppContext.getInstance().setRunningEntityList(run);
+        Activity a = Robolectric.buildActivity(RunningHistoryActivity.class).setup().get();
+        List<OverlayOptions> map = ((MapView) a.findViewById(R.id.run_history_map)).getMap().getOverlays();
+        assertEquals(9 + 1, map.size());          // the nine fixed segments and the end marker
+    }
+
+    @Test
+    public void runWeekChartsTheDistanceWhereTheDecimalMarkIsAComma() {
+        long now = System.currentTimeMillis();
+        saveRun(now, 1.25, 1500, 10, true);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity a = Robolectric.buildActivity(DataDetailActivity.class, new Intent(app, DataDetailActivity.class)
+                    .putExtra("type", 3).putExtra("date", now)).setup().get();
+            click(a, R.id.data_detail_btn_right);
+            IBarDataSet bars = ((BarChart) a.findViewById(R.id.run_week_chart)).getData().getDataSets().get(0);
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(now);
+            assertEquals(1.25f, bars.getEntryForIndex((c.get(Calendar.DAY_OF_WEEK) + 5) % 7).getY(), 1e-4);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

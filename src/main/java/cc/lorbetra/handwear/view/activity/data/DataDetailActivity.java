@@ -59,7 +59,8 @@ public class DataDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: initView adds a fresh day fragment each time.
+        super.onCreate(null);
         // Reset before reading extras, so a launch without a "type" extra shows sport.
         type = 0;
         initView();

@@ -230,11 +230,9 @@ public class RunningActivity extends BaseActivity {
     private void initPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-        }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
-        }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.DISABLE_KEYGUARD) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.DISABLE_KEYGUARD) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.DISABLE_KEYGUARD}, 3);
         }
 
@@ -244,16 +242,21 @@ public class RunningActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // Request codes 1 to 3 match initPermission. Refusing location or keyguard closes the
-            // screen, while refusing storage only warns.
+            // screen, while refusing storage only warns. One request at a time: a granted one is
+            // followed by the next.
             case 1:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.showToast("拒绝位置权限将无法继续使用,需要在授权管理中允许此权限");
                     finish();
+                } else {
+                    initPermission();
                 }
                 break;
             case 2:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.showToast("拒绝文件权限请求,将无法储存历史记录");
+                } else {
+                    initPermission();
                 }
                 break;
             case 3:
@@ -520,6 +523,7 @@ public class RunningActivity extends BaseActivity {
             PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
             if (pm != null) {
                 wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "PostLocationService");
+                wakeLock.setReferenceCounted(false);
             }
         }
         if (null != wakeLock) {
@@ -619,11 +623,11 @@ public class RunningActivity extends BaseActivity {
             }
 
             AppContext.getInstance().setRunningEntityList(runningEntityList);
-            mapView.onDestroy();
-            mapView = null;
             Intent intent1 = new Intent(this, RunningHistoryActivity.class);
             startActivity(intent1);
         }
+        mapView.onDestroy();
+        mapView = null;
     }
 
     private Runnable getTime = new Runnable() {

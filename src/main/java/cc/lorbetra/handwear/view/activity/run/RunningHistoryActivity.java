@@ -229,7 +229,7 @@ public class RunningHistoryActivity extends BaseActivity{
              // Starts at 1 because each segment runs from the previous point to this one.
              for (int x=1;x<runningEntityList.size();x++){
                  // Only points with heart, latitude and longitude all non-zero count toward the
-                 // averages and get a segment.
+                 // averages and get a segment, drawn only when the previous point has a fix too.
                  if (runningEntityList.get(x).getHeart() != 0 && runningEntityList.get(x).getLatitude() != 0 && runningEntityList.get(x).getLongitude() != 0){
                      int heart = runningEntityList.get(x).getHeart();
                      totalHeart += heart;
@@ -256,7 +256,9 @@ public class RunningHistoryActivity extends BaseActivity{
                      else
                          color = 0xFFFFFD47;
                      OverlayOptions ooPolyline = new PolylineOptions().width(10).color(color).points(points);
-                     baiduMap.addOverlay(ooPolyline);
+                     if (runningEntityList.get(x-1).getLatitude() != 0 && runningEntityList.get(x-1).getLongitude() != 0) {
+                         baiduMap.addOverlay(ooPolyline);
+                     }
                  }
              }
 

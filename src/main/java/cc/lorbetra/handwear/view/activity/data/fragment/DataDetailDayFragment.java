@@ -114,9 +114,9 @@ public class DataDetailDayFragment extends BaseFragment {
 
         int distance = actionInfo.getDistance();
 
-        // This list is read without a null or size check, so it must have an entry whenever
-        // getActionInfoList does.
-        String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
+        // A missing distribution counts as no active time.
+        String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().isEmpty() ? ""
+                : myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
 
         String[] actionTDTimeArray = actionTDTime.isEmpty() ? new String[0] : actionTDTime.split(",");
 

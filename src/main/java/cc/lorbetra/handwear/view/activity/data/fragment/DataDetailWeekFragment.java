@@ -132,9 +132,10 @@ public class DataDetailWeekFragment extends BaseFragment {
                 totalCol = (int) (totalCol + actionInfo.getCalories());
 
                 // Reads the distribution at the same index as the action entry, so both lists are
-                // read in the same day order.
-                ActionTimeDistributionInfo actionTimeDistributionInfo = actionTimeDistributionInfoList.get(x);
-                String tdTime = actionTimeDistributionInfo.getActionTimeDistributions();
+                // read in the same day order. A day without one counts as no active time.
+                ActionTimeDistributionInfo actionTimeDistributionInfo =
+                        x < actionTimeDistributionInfoList.size() ? actionTimeDistributionInfoList.get(x) : null;
+                String tdTime = actionTimeDistributionInfo == null ? "" : actionTimeDistributionInfo.getActionTimeDistributions();
                 String[] tdTimeArray = tdTime.isEmpty() ? new String[0] : tdTime.split(",");
                 int thisTime = 0;
                 for (String aTdTimeArray : tdTimeArray) {
@@ -225,6 +226,8 @@ public class DataDetailWeekFragment extends BaseFragment {
      * summary averages are in minutes.
      */
     private void initSleep() {
+        dataWeekEntityList.clear();
+        dataDayEntityList.clear();
         MyHandwearData myHandwearData = AppContext.getInstance().getMyHandwearData();
         List<SleepInfo> sleepInfoList = myHandwearData.getSleepInfoList(); //总共
         List<SleepDetail> sleepDetailList = myHandwearData.getSleepDetailList();
@@ -369,6 +372,8 @@ public class DataDetailWeekFragment extends BaseFragment {
      * Integer.parseInt throws.
      */
     private void initHeart() {
+        dataWeekEntityList.clear();
+        dataDayEntityList.clear();
         MyHandwearData myHandwearData = AppContext.getInstance().getMyHandwearData();
         List<HeartRateInfo> heartRateInfoList = myHandwearData.getHeartRateInfoList();
         if (heartRateInfoList.size() == 0) {

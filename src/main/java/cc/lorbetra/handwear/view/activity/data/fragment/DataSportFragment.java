@@ -75,9 +75,10 @@ public class DataSportFragment extends BaseFragment {
         // The cast truncates toward zero, so 12.9 shows as 12千卡.
         int col = (int) actionInfo.getCalories();
         int distance = actionInfo.getDistance();
-        // This assumes the distribution list is non-empty whenever the action list is. A
-        // non-numeric entry also throws and ends up in the catch in onCreateView.
-        String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
+        // A missing distribution counts as no active time. A non-numeric entry throws and ends up
+        // in the catch in onCreateView.
+        String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().isEmpty() ? ""
+                : myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
         String[] actionTDTimeArray = actionTDTime.isEmpty() ? new String[0] : actionTDTime.split(",");
 
         int time = 0;

@@ -163,14 +163,14 @@ public class MainHomeFragment extends BaseFragment {
                 homeCirclePercent.setText("完成目标" + ratio + "%");
                 circlePercentView.setPercent(ratio);
                 homeRatingStar.setStar(ratioD);
-                dataDayEntityList.clear();
 
                 int col = (int) actionInfo.getCalories();
                 int distance = actionInfo.getDistance();
-                String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
+                String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().isEmpty() ? ""
+                        : myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
                 // Comma-separated integers. Each nonzero value is multiplied by 5 and summed, then
                 // the total is divided by 60 and shown as minutes. Example: "3,0,9" gives (3+9)*5
-                // = 60, which is 1 minute. An empty series gives 0.
+                // = 60, which is 1 minute. An empty or missing series gives 0.
                 String[] actionTDTimeArray = actionTDTime.isEmpty() ? new String[0] : actionTDTime.split(",");
                 int time = 0;
                 for (String anActionTDTimeArray : actionTDTimeArray) {
@@ -221,6 +221,7 @@ public class MainHomeFragment extends BaseFragment {
                 dataDayEntity4.setType(4);
                 // Three type-4 rows followed by one type-3 row. initBlank builds the same shape so
                 // the adapter sees identical positions.
+                dataDayEntityList.clear();
                 dataDayEntityList.add(dataDayEntity2);
                 dataDayEntityList.add(dataDayEntity3);
                 dataDayEntityList.add(dataDayEntity4);

@@ -41,6 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,6 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 //运动详情 周数据
 public class RunDetailWeekFragment extends BaseFragment {
@@ -224,8 +226,9 @@ public class RunDetailWeekFragment extends BaseFragment {
             dataDayEntity3.setType(5);
             dataDayEntity3.setTitle("运动时长");
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-            // 28800000 ms is 8 hours; the shift offsets the formatter's default time zone, so in a
-            // UTC+8 zone 5400000 ms shows 01:30:00. HH wraps at 24 hours.
+            // 28800000 ms is 8 hours; the shift offsets the formatter's UTC+8 time zone, so 5400000 ms
+            // shows 01:30:00. HH wraps at 24 hours.
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
             String duration = sdf.format(new Date(totalTime - 28800000));
             dataDayEntity3.setInfoFirst(duration);
             dataDayEntityList.add(dataDayEntity3);
@@ -255,7 +258,7 @@ public class RunDetailWeekFragment extends BaseFragment {
             if (runningEntityList != null) {
                 if (runningEntityList.size() > 0) {
                     RunningEntity lastEntity = runningEntityList.get(runningEntityList.size() - 1);
-                    DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+                    DecimalFormat decimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Rounds to two decimals through DecimalFormat before charting.
                     float lastDistance = Float.parseFloat(decimalFormat.format(lastEntity.getDistance()));
                     Calendar calendar = Calendar.getInstance();
