@@ -17,9 +17,12 @@ import com.caltenex.ble.conn.bean.CRPActionTimeDistributionInfo;
 import com.caltenex.ble.conn.bean.CRPHeartRateInfo;
 import com.caltenex.ble.conn.bean.CRPMovementHeartRateInfo;
 import com.caltenex.ble.conn.bean.CRPSleepInfo;
+import com.caltenex.ble.conn.bean.CRPTodayWeatherInfo;
 import com.caltenex.ble.conn.command.ControlCommand;
 import com.caltenex.ble.conn.command.MiscCommands;
 import com.caltenex.ble.conn.command.PacketBuilder;
+import com.caltenex.ble.conn.command.TextCommand;
+import com.caltenex.ble.conn.command.WeatherCommand;
 import com.caltenex.ble.conn.dispatch.CommandDispatcher;
 import com.caltenex.ble.conn.dispatch.WriteQueue;
 import com.caltenex.ble.conn.gatt.GattHolder;
@@ -32,6 +35,7 @@ import com.caltenex.ble.conn.service.ConnectionManager;
 import com.caltenex.ble.upgrade.controller.UpgradeController;
 import com.caltenex.ble.upgrade.manager.UpgradeManager;
 import com.caltenex.ble.util.GattUuids;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +166,21 @@ public class LibraryRulesTest {
         notify(new byte[]{-2, -22});
         reply(0x39, (byte) 3);
         assertEquals(2, results.size());
+        // A follow-up longer than the 1 byte left drops the packet instead of dispatching it part-filled.
+        byte[] frame = PacketBuilder.buildPacket(0x39, new byte[16]);
+        notify(Arrays.copyOf(frame, 20), new byte[]{0, 0});
+        assertEquals(2, results.size());
+    }
+
+    @Test
+    public void weatherAndMessageTextAreSizedInTheirEncodedBytes() throws Exception {
+        // Today's weather without festival or lunar date: 4 padding spaces, then the whole city.
+        byte[] weather = WeatherCommand.buildTodayWeather(
+                new Gson().fromJson("{city: '上海'}", CRPTodayWeatherInfo.class));
+        assertEquals("    上海", new String(weather, 8, weather.length - 8, "UTF-16BE"));
+        // Cyrillic takes 2 UTF-8 bytes and kana 3, so 92 bytes hold 45 and 30 of them.
+        assertEquals("Ж".repeat(45) + "\u2026", TextCommand.truncateText("Ж".repeat(60), 1));
+        assertEquals("あ".repeat(30) + "\u2026", TextCommand.truncateText("あ".repeat(40), 1));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class TextCommand {
                 // 汉字按照 3 个字节计算
                 maxByteLength -= 3;
             } else {
-                maxByteLength -= 1;
+                maxByteLength -= String.valueOf(c).getBytes(StandardCharsets.UTF_8).length;
             }
             if (maxByteLength > 0) {
                 i++;

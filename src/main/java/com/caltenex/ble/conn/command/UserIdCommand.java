@@ -58,7 +58,7 @@ public class UserIdCommand {
 
     private static String decodeText(byte[] bytes) {
         int length = bytes.length;
-        for (int i = length - 1; i > 0; i--) {
+        for (int i = length - 1; i >= 0; i--) {
             if (bytes[i] == 0) {
                 length--;
             } else {

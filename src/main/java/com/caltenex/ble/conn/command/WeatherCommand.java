@@ -23,7 +23,7 @@ public class WeatherCommand {
         for (int i = textLen; i < length; i++) {
             space.append(" ");
         }
-        space.append(text);
+        space.append(textLen == 0 ? "" : text);
         return space.toString();
     }
 
@@ -113,7 +113,7 @@ public class WeatherCommand {
         byte[] data = null;
         String cityEmpty = "";
         if (city.endsWith(cityEmpty)) {
-            city = city.substring(0, city.length() - 1);
+            city = city.substring(0, city.length() - cityEmpty.length());
         }
         int maxLength = 4;
         if (city.length() > maxLength) {

@@ -483,10 +483,10 @@ public class CommandDispatcher extends BaseGattHandler {
         }
 
         int remainPacketLength = packetLength - packetReceived;
-        // A fragment longer than the space left is not copied, and the packet is closed with the
-        // bytes already received.
+        // A fragment longer than the space left is not copied, and the packet is closed and dropped.
         if (value.length > remainPacketLength) {
             packetEnded = true;
+            return false;
         } else if (packetReceived < packetLength) {
             System.arraycopy(value, 0, packetBuffer, packetReceived, value.length);
             packetReceived += value.length;

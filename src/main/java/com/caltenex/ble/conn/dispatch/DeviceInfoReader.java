@@ -153,6 +153,7 @@ public class DeviceInfoReader extends BaseGattHandler {
         byte[] value = characteristic.getValue();
         // Null or empty reads are dropped before any callback.
         if (value == null || value.length <= 0) {
+            ConnectionReleaser.getInstance().release();
             return;
         }
 
@@ -165,8 +166,7 @@ public class DeviceInfoReader extends BaseGattHandler {
             actionDataParser.parseActionChange(value, actionChangeListener);
         }
 
-        // The queue is released after every non-empty read, even one whose UUID matches none of
-        // the three.
+        // The queue is released after every read, even one whose UUID matches none of the three.
         ConnectionReleaser.getInstance().release();
     }
 
