@@ -238,7 +238,7 @@ public class MineScreensTest {
         click(screen.findViewById(R.id.feedback_btn));
         assertEquals("提交成功,感谢您的支持", TestHelp.toast());
         assertTrue(screen.isFinishing());
-        TestHelp.waitFor(() -> reports().contains("计步不准//a@b.cn"));
+        TestHelp.waitFor(() -> reports().contains("计步不准//a@b.cn") && feedbackThreadsEnded());
     }
 
     @Test
@@ -276,7 +276,7 @@ public class MineScreensTest {
         ((EditText) screen.findViewById(R.id.feedback_content)).setText("心率不准");
         click(send);
         assertEquals("提交成功", TestHelp.toast());
-        TestHelp.waitFor(() -> reports().contains("心率不准"));
+        TestHelp.waitFor(() -> reports().contains("心率不准") && feedbackThreadsEnded());
         click(send);
         assertEquals("最好不要重复提交哦", TestHelp.toast());
         assertEquals(1, reports().size());
@@ -369,6 +369,13 @@ public class MineScreensTest {
         List<String> texts = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) texts.add(item.msg);
         return texts;
+    }
+
+    private static boolean feedbackThreadsEnded() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) if (frame.getClassName().startsWith(MineFeedbackActivity.class.getName())) return false;
+        }
+        return true;
     }
 
     private static void post(String path, String form) throws Exception {

@@ -1,6 +1,8 @@
 package cc.lorbetra.handwear.band;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -93,6 +97,21 @@ public class BandJobsTest {
         assertEquals(20, app.getConfig().getStandardWeek(), 0);
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(BluetoothInfoService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void scanWithoutAnAdapterAsksToEnableAndAScanFindingNothingEnds() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        BluetoothActivity activity = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Robolectric.buildActivity(BluetoothActivity.class).setup();
+        Dialog scanning = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertFalse(scanning.isShowing());
     }
 
     @Test

@@ -156,6 +156,9 @@ public class BluetoothActivity extends BaseActivity {
             if (isBleScanOpen) {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
                 isBleScanOpen = false;
+                if (list.isEmpty()) {
+                    DialogUtil.closeDialog(dialog);
+                }
 
             }
 

@@ -58,13 +58,14 @@ public class MineFeedbackActivity extends BaseActivity {
                         if ("".equals(email)) {
                             ToastUtil.showToast("提交成功");
                             // Feedback is sent as an error report. prepare() gives this worker
-                            // thread a Looper for the report call, and loop() then keeps the
-                            // thread running.
+                            // thread a Looper for the report call; loop() then delivers what the
+                            // report posted and ends the thread.
                             new Thread() {
                                 @Override
                                 public void run() {
                                     Looper.prepare();
                                     MobclickAgent.reportError(MineFeedbackActivity.this, text);
+                                    Looper.myLooper().quitSafely();
                                     Looper.loop();
                                 }
                             }.start();
@@ -77,6 +78,7 @@ public class MineFeedbackActivity extends BaseActivity {
                                     // When an email is given, it is appended after "//" in the
                                     // same report.
                                     MobclickAgent.reportError(MineFeedbackActivity.this, text+"//"+email);
+                                    Looper.myLooper().quitSafely();
                                     Looper.loop();
                                 }
                             }.start();
