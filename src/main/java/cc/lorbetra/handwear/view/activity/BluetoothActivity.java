@@ -141,6 +141,10 @@ public class BluetoothActivity extends BaseActivity {
 
     private void openBleScan() {
 
+        // A scan that found nothing closed the scanning dialog when it stopped; a new one shows it again.
+        if (list.isEmpty()) {
+            dialog.show();
+        }
         mBluetoothAdapter.startLeScan(mLeScanCallback);
         isBleScanOpen = true;
 
@@ -156,6 +160,9 @@ public class BluetoothActivity extends BaseActivity {
             if (isBleScanOpen) {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
                 isBleScanOpen = false;
+                if (list.isEmpty()) {
+                    DialogUtil.closeDialog(dialog);
+                }
 
             }
 
