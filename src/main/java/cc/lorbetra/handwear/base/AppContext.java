@@ -83,8 +83,9 @@ public class AppContext extends Application {
         try {
             // If the asset is missing or fails to load, the exception is only printed, pro stays
             // empty and getUrl returns null.
-            InputStream is = getAssets().open("settings.properties");
-            pro.load(is);
+            try (InputStream is = getAssets().open("settings.properties")) {
+                pro.load(is);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

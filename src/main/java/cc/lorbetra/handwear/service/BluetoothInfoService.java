@@ -298,6 +298,12 @@ public class BluetoothInfoService extends Service {
                     // 已断开
                     case 0:
                         Log.d("connect", "连接失败" + mBleDevice.getMacAddress());
+                        // A drop while the refresh still runs ends it as failed at once, so its
+                        // timeout cannot fire into a later refresh.
+                        if (isConnect && isScan) {
+                            handler.removeCallbacks(autoClose);
+                            fail("获取手环数据失败");
+                        }
                         isScan = false;
                         // A disconnect before any connection means the connect attempt itself
                         // failed.

@@ -67,6 +67,7 @@ public class RefreshInfoService extends Service {
                     infoCallback);
         } else {
             Log.d(TAG, "onCreate: 未绑定手环");
+            stopSelf();
         }
     }
 
@@ -109,11 +110,13 @@ public class RefreshInfoService extends Service {
                 e.printStackTrace();
                 Log.d(TAG, "onRequestComplete: fail");
             }
+            stopSelf();
         }
 
         @Override
         public void onFail() {
             Log.d(TAG, "onRequestComplete: fail");
+            stopSelf();
         }
     };
 }

@@ -195,7 +195,13 @@ public class RunningHeartService extends Service {
             ScanFilter scanFilter = new ScanFilter.Builder().setDeviceAddress(mac).build();
             filters.add(scanFilter);
             //开始扫描
-            bluetoothLeScanner.startScan(filters, new ScanSettings.Builder().build(), scanCallback);
+            // With Bluetooth off the adapter has no LE scanner, so it is asked again on each run.
+            if (bluetoothLeScanner == null) {
+                bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+            }
+            if (bluetoothLeScanner != null) {
+                bluetoothLeScanner.startScan(filters, new ScanSettings.Builder().build(), scanCallback);
+            }
             //延时四分钟继续执行开始扫描的任务
             handler.postDelayed(this, 4 * 60 * 1000);
         }

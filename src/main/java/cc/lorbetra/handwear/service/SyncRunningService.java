@@ -118,8 +118,8 @@ public class SyncRunningService extends Service {
     Runnable syncData = new Runnable() {
         @Override
         public void run() {
-            // If no file matches, or the matched file holds no records, no request is made and no
-            // message is posted. The chain then ends at this entry.
+            // If no file matches, or the matched file holds no records, no request is made and the
+            // entry counts as failed, so the chain moves on to the next entry.
             if (num <= syncEntityList.size() - 1) {
                 long time = syncEntityList.get(num).getTime();
                 for (int x = 0; x < fileList.size(); x++) {
@@ -164,10 +164,11 @@ public class SyncRunningService extends Service {
                                     + "&mac=" + mac + "&phone=" + AppContext.getInstance().getPhone() + "&stuNum=" + localMacEntity.getXh() + "&schoolId=" + localMacEntity.getSchoolId()
                                     + "&campusId=" + localMacEntity.getCampusId() + "&inSchool=" + inSchool + "&recordList=" + result;
                             OkHttpUtils.doPostAsyn(NetConnectUtil.getAddress("sync"), param, callBack);
-                            break;
+                            return;
                         }
                     }
                 }
+                handler.sendEmptyMessage(NEXT_CODE);
             }
         }
     };

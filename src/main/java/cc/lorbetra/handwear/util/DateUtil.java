@@ -14,8 +14,8 @@ public class DateUtil {
      * 判断是不是今天的缓存
      */
     public static boolean isToday(long time) {
-        // Compares only month and day of month in the default time zone, not the year. A time of 0
-        // means no cache and gives false.
+        // Compares year, month and day of month in the default time zone. A time of 0 means no
+        // cache and gives false.
         boolean isToday = false;
         if (time == 0) {
             return false;
@@ -29,7 +29,7 @@ public class DateUtil {
         //上次缓存时间
         int lMonth = last.get(Calendar.MONTH);
         int lDay = last.get(Calendar.DATE);
-        if (tMonth == lMonth && tDay == lDay) {
+        if (tMonth == lMonth && tDay == lDay && today.get(Calendar.YEAR) == last.get(Calendar.YEAR)) {
             isToday = true;
         }
         return isToday;
@@ -68,7 +68,7 @@ public class DateUtil {
         // and "stopTime" at Sunday 23:59:59.999.
         Map<String, Long> resultMap = new HashMap<>();
         Calendar cd = Calendar.getInstance();
-        cd.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        cd.setTimeZone(TimeZone.getDefault());
         cd.setTimeInMillis(time);
         // 获得当前日期是一个星期的第几天
         int dayWeek = cd.get(Calendar.DAY_OF_WEEK);
@@ -80,8 +80,7 @@ public class DateUtil {
         // 根据日历的规则，给当前日期减去星期几与一个星期第一天的差值
         long startTime = time - 24 * 60 * 60 * 1000 * (dayWeek - 2);
         Calendar cal1 = Calendar.getInstance();
-        // The weekday is read in GMT+8, but these calendars use the default zone for the dates and
-        // times below.
+        // The weekday and the dates and times below are all in the default zone.
         cal1.setTimeInMillis(startTime);
 
         int y = cal1.get(Calendar.YEAR);

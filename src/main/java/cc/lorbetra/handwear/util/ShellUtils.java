@@ -118,23 +118,38 @@ public final class ShellUtils {
             // command run.
             os.writeBytes("exit\n");
             os.flush();
+
+            // Both outputs are read to their end before waitFor, stderr on its own thread, since a
+            // child whose pipe is full waits until it is read. When messages are not requested,
+            // both stay null. Output lines are joined with no separator.
+            final StringBuilder out = new StringBuilder();
+            final StringBuilder err = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            final BufferedReader errorReader = errorResult;
+            Thread errorThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String s;
+                        while ((s = errorReader.readLine()) != null) err.append(s);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            errorThread.start();
+            String s;
+            while ((s = successResult.readLine()) != null) out.append(s);
+            errorThread.join();
             result = process.waitFor();
-
-            // When messages are not requested, both stay null. Output lines are joined with no
-            // separator.
             if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                String s;
-                while ((s = successResult.readLine()) != null) successMsg.append(s);
-                while ((s = errorResult.readLine()) != null) errorMsg.append(s);
+                successMsg = out;
+                errorMsg = err;
             }
         } catch (Exception e) {
-            // An exception before waitFor returns leaves result at -1. One during reading keeps
-            // the exit code with partial messages.
+            // An exception before waitFor returns, including one while reading, leaves result at
+            // -1 and both messages null.
             e.printStackTrace();
         } finally {
             // Streams are closed and the process destroyed on every path.

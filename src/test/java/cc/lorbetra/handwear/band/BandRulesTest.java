@@ -1,6 +1,7 @@
 package cc.lorbetra.handwear.band;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import cc.lorbetra.handwear.entity.handwear.MyHandwearData;
 import cc.lorbetra.handwear.entity.handwear.SleepDetail;
 import cc.lorbetra.handwear.entity.handwear.SleepInfo;
 import cc.lorbetra.handwear.service.BluetoothInfoService;
+import cc.lorbetra.handwear.util.ShellUtils;
 import cc.lorbetra.handwear.view.activity.data.DataDetailActivity;
 import cc.lorbetra.handwear.view.activity.main.MainActivity;
 import cc.lorbetra.handwear.view.widget.view.CustomRatingStar;
@@ -34,8 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
 import stubs.backend.BackendServer;
@@ -90,6 +95,35 @@ public class BandRulesTest {
         BandTests.sync();
         assertEquals("刷新近7天数据成功", toast());
         assertEquals(3, data().getActionInfoList().get(3).getSteps());
+    }
+
+    @Test
+    public void aLinkDroppedMidSyncFailsAtOnceAndLeavesTheNextSyncAlone() {
+        app.setMac(MAC);
+        BandStandIn band = BandStandIn.install(MAC);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildService(BluetoothInfoService.class).create().startCommand(0, 1);
+        BandStandIn.settle(() -> band.clockSeconds() > 0);
+        shadowOf(shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().get(0))
+                .notifyDisconnection(MAC);
+        BandStandIn.settle(() -> !BluetoothInfoService.isScan);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("获取手环数据失败", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(28900));
+        BandTests.sync();
+        assertEquals("刷新近7天数据成功", toast());
+    }
+
+    @Test
+    public void shellCommandsWithMoreOutputThanAPipeHoldsEnd() throws Exception {
+        String big = "head -c 200000 /dev/zero | tr '\\0' x";
+        ShellUtils.CommandResult r = CompletableFuture.supplyAsync(() -> ShellUtils.execCmd(
+                new String[]{big, big + " >&2"}, false)).get(20, TimeUnit.SECONDS);
+        assertEquals(0, r.result);
+        assertEquals(200000, r.successMsg.length());
+        assertEquals(200000, r.errorMsg.length());
+        r = CompletableFuture.supplyAsync(() -> ShellUtils.execCmd(big, false, false)).get(20, TimeUnit.SECONDS);
+        assertEquals(0, r.result);
     }
 
     @Test

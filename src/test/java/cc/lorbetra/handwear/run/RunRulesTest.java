@@ -19,6 +19,8 @@ import cc.lorbetra.handwear.entity.run.LocalMacEntity;
 import cc.lorbetra.handwear.entity.run.RunningEntity;
 import cc.lorbetra.handwear.service.BluetoothInfoService;
 import cc.lorbetra.handwear.service.RunningHeartService;
+import cc.lorbetra.handwear.service.SyncRunningService;
+import cc.lorbetra.handwear.util.FileIOUtils;
 import cc.lorbetra.handwear.view.activity.data.DataDetailActivity;
 import cc.lorbetra.handwear.view.activity.main.MainActivity;
 import cc.lorbetra.handwear.view.activity.run.RunningActivity;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import stubs.backend.BackendServer;
+import stubs.band.BandStandIn;
 import stubs.gps.LegacyGpsShadow;
 
 import static cc.lorbetra.handwear.TestHelp.startBackend;
@@ -103,6 +107,18 @@ public class RunRulesTest {
         assertEquals(RunningActivity.class.getName(), next(main));
         Robolectric.buildService(RunningHeartService.class).create().startCommand(0, 1).destroy();
         assertEquals(60, AppContext.heart);
+    }
+
+    @Test
+    public void heartServiceCreatedWithBluetoothOffScansOnceItIsOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        ServiceController<RunningHeartService> service = Robolectric.buildService(RunningHeartService.class).create();
+        idle(1);
+        BandStandIn.install(MAC).setHeartRate(88);
+        idle(240);
+        assertEquals(88, AppContext.heart);
+        service.destroy();
     }
 
     private ActivityController<RunningActivity> beginRun() {
@@ -213,6 +229,24 @@ public class RunRulesTest {
             Thread.sleep(300);
             idle(0);
             assertEquals(0, BackendServer.records().size());
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    @Test
+    public void batchUploadPassesOverQueuedRunsWithoutFileOrRecords() throws Exception {
+        startBackend();
+        try {
+            long t = System.currentTimeMillis();
+            saveRun(t - 2, 1.2, 1500, 5, false);
+            saveRun(t - 1, 1.0, 1300, 5, false);
+            saveRun(t, 2.2, 2800, 5, false);
+            assertTrue(new File(AppContext.sFilePath, (t - 2) + ".txt").delete());
+            FileIOUtils.writeFileFromString(AppContext.sFilePath + "/" + (t - 1) + ".txt", "[]");
+            Robolectric.buildService(SyncRunningService.class).create();
+            waitFor(() -> AppContext.getInstance().getSyncEntityList().get(2).isSyncing());
+            assertEquals(1, BackendServer.records().size());
         } finally {
             BackendServer.stop();
         }
