@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import cc.lorbetra.handwear.base.AppContext;
@@ -21,6 +23,8 @@ import cc.lorbetra.handwear.view.activity.main.fragment.MainHomeFragment;
 import cc.lorbetra.handwear.view.activity.main.fragment.MainMineFragment;
 import cc.lorbetra.handwear.view.activity.main.fragment.MainRunFragment;
 import cc.lorbetra.handwear.view.widget.dialog.CustomDialog;
+import cc.lorbetra.handwear.view.widget.view.CirclePercentView;
+import cc.lorbetra.handwear.view.widget.view.RatioHistogramView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +112,38 @@ public class MainScreenTest {
             assertEquals("张三", ctx.getInfo().getName());
         } finally {
             BackendServer.stop();
+        }
+    }
+
+    @Test
+    public void ringTakesAWrapHeightAndEndsOnEachPercent() throws Exception {
+        CirclePercentView ring = new CirclePercentView(app);
+        ring.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
+        assertTrue(ring.getMeasuredHeight() > 400);
+        assertEquals(ring.getMeasuredWidth(), ring.getMeasuredHeight());
+
+        Field cur = CirclePercentView.class.getDeclaredField("mCurPercent");
+        cur.setAccessible(true);
+        for (int percent : new int[]{100, 0}) {
+            ring.setPercent(percent);
+            TestHelp.waitFor(() -> {
+                try {
+                    return cur.getInt(ring) == percent;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+    }
+
+    @Test
+    public void sleepChartWithFewBarsTakesTapsOnEverySlot() {
+        RatioHistogramView chart = new RatioHistogramView(app);
+        chart.setValues(new String[]{"23:00", "", "07:00"}, new String[]{""}, new int[]{1, 2, 1}, new int[]{1000, 3000, 1000});
+        chart.setTouchable(true);
+        chart.layout(0, 0, 800, 200);
+        for (int x = 0; x < 800; x += 5) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0));
         }
     }
 }

@@ -33,6 +33,7 @@ public class CirclePercentView extends View {
     private int dHeight;
     private int finalPointRadius;
     private int offset;
+    private Thread mAnimator;
 
     public CirclePercentView(Context context) {
         this(context, null);
@@ -56,6 +57,7 @@ public class CirclePercentView extends View {
         mTorusColor = typedArray.getColor(7, 0xff05a923);
         mRadius = typedArray.getDimensionPixelSize(4, PxUtils.dpToPx(100, context));
         finalPointRadius = typedArray.getDimensionPixelSize(1, PxUtils.dpToPx(100, context));
+        typedArray.recycle();
     }
 
     @Override
@@ -66,12 +68,12 @@ public class CirclePercentView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSpec = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSpec = MeasureSpec.getSize(heightMeasureSpec);
+        int heightSpec = heightMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : widthSpec;
 
-        // For an exact size, the radius comes from the width and the drawing square is width by
-        // width. Only the both-EXACTLY and both-AT_MOST cases set values; any other mix reports
-        // the last computed size, which is zero on the first pass.
-        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
+        // For an exact width, the radius comes from the width and the drawing square is width by
+        // width; a height that is not exact takes the width. Otherwise the size comes from the
+        // radius.
+        if (widthMode == MeasureSpec.EXACTLY) {
             mRadius = widthSpec / 2;
             x = widthSpec / 2 + offset / 2;
             y = heightSpec / 2 + offset / 2;
@@ -79,9 +81,7 @@ public class CirclePercentView extends View {
             mHeight = heightSpec + offset;
             dWidth = widthSpec;
             dHeight = widthSpec;
-        }
-
-        if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
+        } else {
             mWidth = (int) (mRadius * 2) + offset;
             mHeight = (int) (mRadius * 2) + offset;
             x = mRadius + offset / 2;
@@ -143,15 +143,15 @@ public class CirclePercentView extends View {
         setCurPercent(percent);
     }
 
-    private void setCurPercent(int percent) {
+    private synchronized void setCurPercent(int percent) {
         this.mPercent = percent;
-        new Thread(new Runnable() {
+        mAnimator = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Sleep grows by 2 ms every 20 steps: steps 0-19 sleep 3 ms, steps 20-39 sleep 5
                 // ms, so 100 steps take about 700 ms.
                 int timeSleep = 1;
-                for (int i = 0; i < mPercent; i++) {
+                for (int i = 0; i <= mPercent; i++) {
                     if (i % 20 == 0) {
                         timeSleep += 2;
                     }
@@ -161,12 +161,19 @@ public class CirclePercentView extends View {
                         e.printStackTrace();
                     }
                     // This runs on a background thread, so the redraw must go through
-                    // postInvalidate(). Each setPercent call starts its own thread.
-                    mCurPercent = i + 1;
+                    // postInvalidate(). Each setPercent call starts its own thread, and an older
+                    // one stops once a newer one has started.
+                    synchronized (CirclePercentView.this) {
+                        if (mAnimator != Thread.currentThread()) {
+                            return;
+                        }
+                        mCurPercent = i;
+                    }
                     postInvalidate();
                 }
             }
-        }).start();
+        });
+        mAnimator.start();
     }
 
 }

@@ -238,15 +238,15 @@ public class RatioHistogramView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (touchable) {
-            // Hit testing covers only the first seven slots. Each is 1/8 of the width less 30 dp,
-            // with a ±15 dp zone, so text needs at least seven entries.
+            // Hit testing covers only the first seven slots, and none past the last bar. Each is
+            // 1/8 of the width less 30 dp, with a ±15 dp zone.
             int indexY = (getWidth() - dp2px(30)) / 8;
             int x = (int) event.getX();
-            for (int i = 0; i < 7; i++) {
+            for (int i = 0; i < Math.min(7, text.length); i++) {
                 if (x > dp2px(15) + (i + 1) * indexY - dp2px(15) && x < dp2px(15) + (i + 1) * indexY + dp2px(15)) {
-                    // Marks one slot as selected and clears the other six.
+                    // Marks one slot as selected and clears the others.
                     text[i] = TRUE;
-                    for (int j = 0; j < 7; j++) {
+                    for (int j = 0; j < Math.min(7, text.length); j++) {
                         if (i != j) {
                             text[j] = 0;
                         }
