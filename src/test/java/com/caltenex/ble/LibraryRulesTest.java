@@ -242,7 +242,7 @@ public class LibraryRulesTest {
             reply(0x35, page(1, p, 72, p * 72));
             if (p < 3) {
                 ack();
-                assertArrayEquals(ControlCommand.buildSettingPair53((byte) 1, (byte) (p + 1)),
+                assertArrayEquals(ControlCommand.buildTimingHeartRateRequest((byte) 1, (byte) (p + 1)),
                         written.get(written.size() - 1));
                 assertEquals(0, results.size());
             }
@@ -253,7 +253,7 @@ public class LibraryRulesTest {
         assertEquals(Integer.valueOf(7), info.getMeasureData().get(287));
         // 54 pages the sport heart rate by packet index alone.
         reply(0x36, (byte) 0, (byte) 70);
-        assertArrayEquals(ControlCommand.buildSetting54((byte) 1), written.get(written.size() - 1));
+        assertArrayEquals(ControlCommand.buildSportHeartRateRequest((byte) 1), written.get(written.size() - 1));
     }
 
     @Test

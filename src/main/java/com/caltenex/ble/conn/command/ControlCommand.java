@@ -5,13 +5,13 @@ package com.caltenex.ble.conn.command;
  */
 public class ControlCommand {
 
-    public static final byte FIRST_RANGE_START = 0;
+    public static final byte TIMING_HEART_RATE_FIRST_PACKET = 0;
 
-    public static final byte FIRST_RANGE_END = 3;
+    public static final byte TIMING_HEART_RATE_LAST_PACKET = 3;
 
-    public static final byte SECOND_RANGE_START = 0;
+    public static final byte SPORT_HEART_RATE_FIRST_PACKET = 0;
 
-    public static final byte SECOND_RANGE_END = 19;
+    public static final byte SPORT_HEART_RATE_LAST_PACKET = 19;
 
     private ControlCommand() {
     }
@@ -19,22 +19,22 @@ public class ControlCommand {
     /**
      * @Description 查询，cmd 0x34。
      */
-    public static byte[] buildQuery52() {
+    public static byte[] buildMeasureResultQuery() {
         return PacketBuilder.buildPacket(0x34, null);
     }
 
     /**
      * @Description 双字节设置，cmd 0x35。
      */
-    public static byte[] buildSettingPair53(byte cmdHeader, byte sportType) {
-        return PacketBuilder.buildPacket(0x35, new byte[]{cmdHeader, sportType});
+    public static byte[] buildTimingHeartRateRequest(byte day, byte packetIndex) {
+        return PacketBuilder.buildPacket(0x35, new byte[]{day, packetIndex});
     }
 
     /**
      * @Description 单字节设置，cmd 0x36。
      */
-    public static byte[] buildSetting54(byte sportType) {
-        return PacketBuilder.buildPacket(0x36, new byte[]{sportType});
+    public static byte[] buildSportHeartRateRequest(byte packetIndex) {
+        return PacketBuilder.buildPacket(0x36, new byte[]{packetIndex});
     }
 
     /**
@@ -60,7 +60,7 @@ public class ControlCommand {
     /**
      * @Description 查询，data 为 null，cmd 0x2F。
      */
-    public static byte[] buildQuery47() {
+    public static byte[] buildTimingMeasureQuery() {
         return PacketBuilder.buildPacket(0x2F, null);
     }
 
@@ -74,7 +74,7 @@ public class ControlCommand {
     /**
      * @Description 无 payload，cmd 0x37。
      */
-    public static byte[] buildQuery55() {
+    public static byte[] buildMovementHeartRateQuery() {
         return PacketBuilder.buildPacket(0x37, null);
     }
 }

@@ -93,7 +93,7 @@ public class GattConnection implements CRPBleConnection {
 
     @Override
     public void queryTimingMeasureHeartRate(int day) {
-        send(ControlCommand.buildSettingPair53((byte) day, (byte) 0));
+        send(ControlCommand.buildTimingHeartRateRequest((byte) day, (byte) 0));
     }
 
     /**

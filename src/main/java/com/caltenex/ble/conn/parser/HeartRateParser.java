@@ -44,17 +44,17 @@ public class HeartRateParser {
     }
 
     private void requestPacket(byte flag) {
-        byte[] heartRateBytes = ControlCommand.buildSetting54(flag);
+        byte[] heartRateBytes = ControlCommand.buildSportHeartRateRequest(flag);
         WriteQueue.getInstance().sendPacket(heartRateBytes);
     }
 
     private void requestPacketWithIndex(byte flag, byte index) {
-        byte[] heartRateBytes = ControlCommand.buildSettingPair53(flag, index);
+        byte[] heartRateBytes = ControlCommand.buildTimingHeartRateRequest(flag, index);
         WriteQueue.getInstance().sendPacket(heartRateBytes);
     }
 
     private void requestEnd() {
-        byte[] heartRateBytes = ControlCommand.buildQuery52();
+        byte[] heartRateBytes = ControlCommand.buildMeasureResultQuery();
         WriteQueue.getInstance().sendPacket(heartRateBytes);
     }
 
