@@ -196,17 +196,17 @@ public class HeartRateParser {
                 packetsByType.put((int) state, cacheHeartRates);
             }
 
-            if (currentIndex == 0) {
+            if (currentIndex == ControlCommand.TIMING_HEART_RATE_FIRST_PACKET) {
                 cacheHeartRates.clear();
             }
 
             List<Integer> allHeartRates = parseSamples(heartRateBytes);
             // Samples from indexes above 3 are not cached.
-            if (currentIndex <= 3) {
+            if (currentIndex <= ControlCommand.TIMING_HEART_RATE_LAST_PACKET) {
                 cacheHeartRates.addAll(allHeartRates);
             }
 
-            if (3 == currentIndex) {
+            if (ControlCommand.TIMING_HEART_RATE_LAST_PACKET == currentIndex) {
                 long startTime = TimeUtils.getTimestamp(0);
                 // Type 0 is grouped into fives; the start time comes from TimeUtils, not from the
                 // packet.
@@ -243,15 +243,14 @@ public class HeartRateParser {
             // 19 the samples are grouped in ones and returned.
             byte currentIndex = data[0];
 
-            if (currentIndex == 0) {
+            if (currentIndex == ControlCommand.SPORT_HEART_RATE_FIRST_PACKET) {
                 sportHeartRates = new ArrayList<>();
             }
 
             List<Integer> allHeartRates = parseSamples(data);
             sportHeartRates.addAll(allHeartRates);
 
-            int maxPacketIndex = 19;
-            if (maxPacketIndex == currentIndex) {
+            if (ControlCommand.SPORT_HEART_RATE_LAST_PACKET == currentIndex) {
                 long startTime = TimeUtils.getTimestamp(0);
                 sportHeartRates = ListUtils.groupList(sportHeartRates, 1);
                 heartRateInfo = new CRPHeartRateInfo(0x00, startTime, sportHeartRates, 1);
