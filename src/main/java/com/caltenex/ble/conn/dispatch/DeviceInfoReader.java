@@ -128,17 +128,17 @@ public class DeviceInfoReader extends BaseGattHandler {
 
         switch (requestType) {
             case REQUEST_DEFAULT_INFO:
-                // Code order does not follow characteristic order: 0x11 reads the third
-                // characteristic and 0x12 the second.
-                characteristic = set.getFirstCharacteristic();
+                // Code order does not follow the getters' order in CharacteristicSet: 0x11 reads
+                // the firmware version and 0x12 the battery.
+                characteristic = set.getActionDataCharacteristic();
                 break;
 
             case REQUEST_FIRMWARE_VERSION:
-                characteristic = set.getThirdCharacteristic();
+                characteristic = set.getFirmwareVersionCharacteristic();
                 break;
 
             case REQUEST_BATTERY:
-                characteristic = set.getSecondCharacteristic();
+                characteristic = set.getBatteryCharacteristic();
                 break;
 
             default:

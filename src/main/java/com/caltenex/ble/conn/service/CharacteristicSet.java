@@ -28,15 +28,15 @@ public class CharacteristicSet {
         return null;
     }
 
-    public BluetoothGattCharacteristic getFirstCharacteristic() {
+    public BluetoothGattCharacteristic getActionDataCharacteristic() {
         return find(GattUuids.ACTION_DATA);
     }
 
-    public BluetoothGattCharacteristic getSecondCharacteristic() {
+    public BluetoothGattCharacteristic getBatteryCharacteristic() {
         return find(GattUuids.BATTERY);
     }
 
-    public BluetoothGattCharacteristic getThirdCharacteristic() {
+    public BluetoothGattCharacteristic getFirmwareVersionCharacteristic() {
         return find(GattUuids.FIRMWARE_VERSION);
     }
 
