@@ -68,7 +68,7 @@ public class DeviceInfoReader extends BaseGattHandler {
      * @return 返回设备连接信息 {@link CharacteristicSet}，如果找不到设备连接则返回 null
      */
     @Nullable
-    private CharacteristicSet getActiveCharacteristic() {
+    private CharacteristicSet getActiveCharacteristicSet() {
         CharacteristicSet connection = getConnection();
         if (connection == null) {
             return null;
@@ -82,7 +82,7 @@ public class DeviceInfoReader extends BaseGattHandler {
      *
      * @param characteristic 特征值
      */
-    private void readCharacteristic2(BluetoothGattCharacteristic characteristic) {
+    private void readCharacteristic(BluetoothGattCharacteristic characteristic) {
         // If the read cannot be started, the connection is dropped.
         boolean success = GattHolder.getInstance().getGatt().readCharacteristic(characteristic);
         if (!success) {
@@ -118,7 +118,7 @@ public class DeviceInfoReader extends BaseGattHandler {
      * A missing connection or an unknown code releases the queue so later packets are not held up.
      */
     public void readCharacteristicByType(int requestType) {
-        CharacteristicSet set = getActiveCharacteristic();
+        CharacteristicSet set = getActiveCharacteristicSet();
         if (null == set) {
             ConnectionReleaser.getInstance().release();
             return;
@@ -146,7 +146,7 @@ public class DeviceInfoReader extends BaseGattHandler {
                 return;
         }
 
-        readCharacteristic2(characteristic);
+        readCharacteristic(characteristic);
     }
 
     public void handleCharacteristicRead(BluetoothGattCharacteristic characteristic) {
