@@ -60,7 +60,7 @@ public class GattNotifier extends BaseGattHandler {
         CharacteristicSet characteristicSet = getConnection();
 
         boolean isDescriptorWriteSuccess = true;
-        boolean isHashFeatureQueried = false;
+        boolean isNotifyChainComplete = false;
         if (characteristicSet != null) {
             UUID uuid = descriptor.getCharacteristic().getUuid();
             // The secondary write starts only after the primary one completes; without a secondary
@@ -70,7 +70,7 @@ public class GattNotifier extends BaseGattHandler {
                         characteristicSet.getSecondaryNotifyCharacteristic();
 
                 if (characteristic == null) {
-                    isHashFeatureQueried = true;
+                    isNotifyChainComplete = true;
                 } else {
                     isDescriptorWriteSuccess = setNotification(gatt,
                             characteristic,
@@ -78,7 +78,7 @@ public class GattNotifier extends BaseGattHandler {
                 }
 
             } else if (GattUuids.SECONDARY_NOTIFY_UUID.equals(uuid)) {
-                isHashFeatureQueried = true;
+                isNotifyChainComplete = true;
             }
 
         }
@@ -89,6 +89,6 @@ public class GattNotifier extends BaseGattHandler {
 
         // True once the last write in the chain is confirmed: after the secondary, or after the
         // primary when there is no secondary.
-        return isDescriptorWriteSuccess && isHashFeatureQueried;
+        return isDescriptorWriteSuccess && isNotifyChainComplete;
     }
 }
