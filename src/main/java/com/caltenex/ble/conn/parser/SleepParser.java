@@ -18,7 +18,7 @@ public class SleepParser {
      * 单类型睡眠数据包长度
      **/
     private static final byte PACKET_SIZE = 0x03;
-    private Map<Integer, CRPSleepInfo> sleepInfoByType = new HashMap<>();
+    private Map<Integer, CRPSleepInfo> sleepInfoByDay = new HashMap<>();
 
     /**
      * An end hour below the start hour counts as the next day, so 23:30 to 0:15 gives 45 minutes.
@@ -93,10 +93,10 @@ public class SleepParser {
         if (sleepInfos != null && sleepInfos.length > 0) {
             byte dayNumber = sleepInfos[0];
 
-            currentSleep = sleepInfoByType.get((int) dayNumber);
+            currentSleep = sleepInfoByDay.get((int) dayNumber);
             if (currentSleep == null) {
                 currentSleep = new CRPSleepInfo();
-                sleepInfoByType.put((int) dayNumber, currentSleep);
+                sleepInfoByDay.put((int) dayNumber, currentSleep);
             }
 
             byte[] values = new byte[sleepInfos.length - 1];
