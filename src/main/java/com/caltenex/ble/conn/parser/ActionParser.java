@@ -24,8 +24,8 @@ public class ActionParser {
     private static final byte FIRST_PACKET_FLAG = 0x00;
     private Map<Integer, List<Integer>> packetsByType = new HashMap<>();
 
-    private void requestNextPacket(byte flag, byte index) {
-        byte[] sendBytes = MiscCommands.buildSettingPair(flag, index);
+    private void requestNextPacket(byte type, byte flag) {
+        byte[] sendBytes = MiscCommands.buildSettingPair(type, flag);
         WriteQueue.getInstance().sendPacket(sendBytes);
     }
 
@@ -83,10 +83,10 @@ public class ActionParser {
         if (timeDistributions != null && timeDistributions.length >= 1) {
             // Byte 0 is the type and byte 1 the packet number (0 to 3). Bytes from index 2 on are
             // data.
-            byte state = timeDistributions[0];
+            byte type = timeDistributions[0];
             byte flag = timeDistributions[1];
 
-            List<Integer> actionStatuses = packetsByType.get((int) state);
+            List<Integer> actionStatuses = packetsByType.get((int) type);
             // Packet 0 restarts the list for its type. Later packets append to it, so they need an
             // earlier packet 0 for the same type.
             if (flag == FIRST_PACKET_FLAG) {
@@ -95,7 +95,7 @@ public class ActionParser {
                 } else {
                     actionStatuses.clear();
                 }
-                packetsByType.put((int) state, actionStatuses);
+                packetsByType.put((int) type, actionStatuses);
             }
 
             // 复制数据
@@ -108,17 +108,17 @@ public class ActionParser {
             if (LAST_PACKET_FLAG == flag) {
 
                 // Type 0 is split into groups of LIST_SIZE (5).
-                if (state == 0x00) {
+                if (type == 0x00) {
                     actionStatuses = ListUtils.groupList(actionStatuses, LIST_SIZE);
                 }
 
-                actionTimeDistributionInfo = new CRPActionTimeDistributionInfo(state, actionStatuses);
+                actionTimeDistributionInfo = new CRPActionTimeDistributionInfo(type, actionStatuses);
 
             } else {
                 // Otherwise the next packet of the same type is requested; for example, after
                 // packet 1 it asks for packet 2.
                 flag++;
-                requestNextPacket(state, flag);
+                requestNextPacket(type, flag);
             }
         }
         return actionTimeDistributionInfo;
