@@ -32,7 +32,7 @@ public class WriteQueue extends BaseGattHandler {
     // 发送状态监听
     private CRPBleSendStateListener sendStateListener;
     // 写类型，取自命令字节
-    private int writeState;
+    private int writeType;
 
     private WriteQueue() {
     }
@@ -87,10 +87,10 @@ public class WriteQueue extends BaseGattHandler {
      * 发送数据结束
      */
     private void finishWrite() {
-        // writeState 0x01 releases the queue at once. Every other type waits 50 ms.
-        boolean disregardSendSpeed = writeState == 0x01;
+        // writeType 0x01 releases the queue at once. Every other type waits 50 ms.
+        boolean disregardSendSpeed = writeType == 0x01;
         long releaseDelayMillis = disregardSendSpeed ? 0 : WRITE_SPEED;
-        // Resetting first lets the next queued write start on release. writeState is kept, so the
+        // Resetting first lets the next queued write start on release. writeType is kept, so the
         // check that follows still sees the finished write's type.
         resetWriteState();
         // 通知发送成功，延时后释放队列
@@ -101,7 +101,7 @@ public class WriteQueue extends BaseGattHandler {
                                             long continueDelayMillis) {
         // Only writes of type 0x63 notify the send-state listener, and finishWrite always passes
         // state 1.
-        if (writeState == 0x63 && sendStateListener != null) {
+        if (writeType == 0x63 && sendStateListener != null) {
             sendStateListener.onSendStateChange(state);
         }
         TaskScheduler.postDelayed(new Runnable() {
@@ -125,7 +125,7 @@ public class WriteQueue extends BaseGattHandler {
         BluetoothGattCharacteristic characteristic = null;
         // Type 0x01 writes go to the no-response characteristic, with WRITE_TYPE_NO_RESPONSE set
         // on it.
-        if (writeState == 0x01) {
+        if (writeType == 0x01) {
             characteristic = set.getWriteNoResponseCharacteristic();
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         } else {
@@ -160,9 +160,9 @@ public class WriteQueue extends BaseGattHandler {
             // Data starting with two -1 bytes is written without response. Otherwise byte 4, the
             // command byte, sets the type, so such data needs at least 5 bytes.
             if (data[0] == -1 && data[1] == -1) {
-                this.writeState = 0x01;
+                this.writeType = 0x01;
             } else {
-                this.writeState = data[4];
+                this.writeType = data[4];
             }
 
             this.data = data;
