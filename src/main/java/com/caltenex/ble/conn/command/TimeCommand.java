@@ -31,14 +31,14 @@ public class TimeCommand {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = simpleDateFormat.format(new Date());
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        Date date2 = null;
+        Date parsedDate = null;
         try {
-            date2 = simpleDateFormat.parse(date);
+            parsedDate = simpleDateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (date2 != null) {
-            long time = date2.getTime() / 1000;
+        if (parsedDate != null) {
+            long time = parsedDate.getTime() / 1000;
             data = new byte[5];
             byte[] byteData = ByteUtils.longToBytes(time);
             System.arraycopy(byteData, 0, data, 0, 4);
