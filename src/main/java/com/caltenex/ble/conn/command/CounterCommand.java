@@ -25,6 +25,6 @@ public class CounterCommand {
     }
 
     public static byte[] buildValue(int stepTarget) {
-        return PacketBuilder.buildPacket(0x16, ByteUtils.longToBytes((long) stepTarget));
+        return PacketBuilder.buildPacket(0x16, ByteUtils.longToBytes(stepTarget));
     }
 }
