@@ -165,7 +165,7 @@ public class CommandDispatcher extends BaseGattHandler {
     private void processCommand() {
         // A buffer shorter than 5 bytes has no command byte; this includes a header whose length
         // byte is 0. Exactly 5 bytes dispatches with an empty payload.
-        if (packetBuffer == null || packetBuffer.length < 5) {
+        if (packetBuffer == null || packetBuffer.length < PAYLOAD_OFFSET) {
             return;
         }
 
