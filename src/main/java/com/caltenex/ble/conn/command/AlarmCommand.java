@@ -80,8 +80,7 @@ public class AlarmCommand {
         data[4] = (byte) alarmClockInfo.getMinute();
         byte[] dateByte = ByteUtils.intToBytes((year << 12) + (month << 8) + day);
         System.arraycopy(dateByte, 0, data,5, 2);
-        int alarmRepeat = repeatMode;
-        data[7] = (byte) alarmRepeat;
+        data[7] = (byte) repeatMode;
         return PacketBuilder.buildPacket(0x11, data);
     }
 }

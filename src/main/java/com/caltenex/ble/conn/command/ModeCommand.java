@@ -12,15 +12,13 @@ public class ModeCommand {
      * @Description 3 字节 payload，全 0x00。
      */
     public static byte[] buildModeOff() {
-        byte[] data = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00};
-        return PacketBuilder.buildPacket(0x69, data);
+        return PacketBuilder.buildPacket(0x69, new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00});
     }
 
     /**
      * @Description 3 字节 payload，全 0xFF。
      */
     public static byte[] buildModeOn() {
-        byte[] data = new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF};
-        return PacketBuilder.buildPacket(0x69, data);
+        return PacketBuilder.buildPacket(0x69, new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF});
     }
 }

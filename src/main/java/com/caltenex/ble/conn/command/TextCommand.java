@@ -31,8 +31,7 @@ public class TextCommand {
      * @return byte[]
      */
     public static byte[] buildQuery() {
-        byte[] data = {-1};
-        return PacketBuilder.buildPacket(0x41, data);
+        return PacketBuilder.buildPacket(0x41, new byte[]{-1});
     }
 
     /**
