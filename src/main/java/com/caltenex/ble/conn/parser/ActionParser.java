@@ -25,8 +25,7 @@ public class ActionParser {
     private Map<Integer, List<Integer>> packetsByType = new HashMap<>();
 
     private void requestNextPacket(byte type, byte flag) {
-        byte[] sendBytes = MiscCommands.buildSettingPair(type, flag);
-        WriteQueue.getInstance().sendPacket(sendBytes);
+        WriteQueue.getInstance().sendPacket(MiscCommands.buildSettingPair(type, flag));
     }
 
     private void notifyStepChange(byte[] actionInfo, CRPActionChangeListener actionChangeListener,

@@ -39,8 +39,7 @@ public class DeviceStatusParser {
     }
 
     private void requestNextPacket(byte type, byte flag) {
-        byte[] sendBytes = TwoByteCommand.buildTwoByteSetting(type, flag);
-        WriteQueue.getInstance().sendPacket(sendBytes);
+        WriteQueue.getInstance().sendPacket(TwoByteCommand.buildTwoByteSetting(type, flag));
     }
 
     /**

@@ -44,18 +44,15 @@ public class HeartRateParser {
     }
 
     private void requestPacket(byte flag) {
-        byte[] heartRateBytes = ControlCommand.buildSportHeartRateRequest(flag);
-        WriteQueue.getInstance().sendPacket(heartRateBytes);
+        WriteQueue.getInstance().sendPacket(ControlCommand.buildSportHeartRateRequest(flag));
     }
 
     private void requestPacketWithIndex(byte flag, byte index) {
-        byte[] heartRateBytes = ControlCommand.buildTimingHeartRateRequest(flag, index);
-        WriteQueue.getInstance().sendPacket(heartRateBytes);
+        WriteQueue.getInstance().sendPacket(ControlCommand.buildTimingHeartRateRequest(flag, index));
     }
 
     private void requestEnd() {
-        byte[] heartRateBytes = ControlCommand.buildMeasureResultQuery();
-        WriteQueue.getInstance().sendPacket(heartRateBytes);
+        WriteQueue.getInstance().sendPacket(ControlCommand.buildMeasureResultQuery());
     }
 
     /**

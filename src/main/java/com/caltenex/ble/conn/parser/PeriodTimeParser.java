@@ -49,11 +49,9 @@ public class PeriodTimeParser {
         if (recordSize != 0) {
             List<CRPPeriodTimeInfo> periodTimes = new ArrayList<>();
             byte[] buffer = new byte[RECORD_LENGTH];
-            CRPPeriodTimeInfo periodTimeInfo;
             for (int i = 0; i < recordSize; i++) {
                 System.arraycopy(data, i * RECORD_LENGTH, buffer, 0, buffer.length);
-                periodTimeInfo = parsePeriodTime(buffer);
-                periodTimes.add(periodTimeInfo);
+                periodTimes.add(parsePeriodTime(buffer));
             }
             return periodTimes;
         }

@@ -27,8 +27,7 @@ public class SleepParser {
         if (sleepHour0 > sleepHour1) {
             sleepHour1 = sleepHour1 + 24;
         }
-        int minutes = (sleepHour1 - sleepHour0) * 60 + sleepMin1 - sleepMin0;
-        return minutes;
+        return (sleepHour1 - sleepHour0) * 60 + sleepMin1 - sleepMin0;
     }
 
     /**
