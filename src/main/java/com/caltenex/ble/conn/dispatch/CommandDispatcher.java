@@ -360,8 +360,7 @@ public class CommandDispatcher extends BaseGattHandler {
             case 103:
                 // Only the first payload byte is passed on. An empty payload reports nothing.
                 if (payload != null && payload.length > 0 && phoneOperationListener != null) {
-                    byte data = payload[0];
-                    phoneOperationListener.onOperationChange(data);
+                    phoneOperationListener.onOperationChange(payload[0]);
                 }
                 break;
 

@@ -108,9 +108,7 @@ public class DeviceInfoReader extends BaseGattHandler {
      * 请求默认信息数据到BLE
      */
     public void requestDefaultInfo() {
-        byte[] command = new byte[]{REQUEST_DEFAULT_INFO};
-        SendPacket sendPacket = new SendPacket(1, command);
-        ConnectionReleaser.getInstance().send(sendPacket);
+        ConnectionReleaser.getInstance().send(new SendPacket(1, new byte[]{REQUEST_DEFAULT_INFO}));
     }
 
 
@@ -179,9 +177,7 @@ public class DeviceInfoReader extends BaseGattHandler {
         // Every call also queues a new battery request.
         this.batteryCallback = batteryCallback;
 
-        byte[] command = new byte[]{REQUEST_BATTERY};
-        SendPacket sendPacket = new SendPacket(1, command);
-        ConnectionReleaser.getInstance().send(sendPacket);
+        ConnectionReleaser.getInstance().send(new SendPacket(1, new byte[]{REQUEST_BATTERY}));
     }
 
     /**
@@ -195,9 +191,7 @@ public class DeviceInfoReader extends BaseGattHandler {
         this.firmwareVersionCallback = firmwareVersionCallback;
         this.upgradeType = upgradeType;
 
-        byte[] command = new byte[]{REQUEST_FIRMWARE_VERSION};
-        SendPacket sendPacket = new SendPacket(1, command);
-        ConnectionReleaser.getInstance().send(sendPacket);
+        ConnectionReleaser.getInstance().send(new SendPacket(1, new byte[]{REQUEST_FIRMWARE_VERSION}));
     }
 
     /**

@@ -141,8 +141,7 @@ public class WriteQueue extends BaseGattHandler {
     public void sendPacket(byte[] data) {
         if (data != null) {
             // Packets are queued as type 0, and the queue decides when they are written.
-            SendPacket packet = new SendPacket(0, data);
-            ConnectionReleaser.getInstance().send(packet);
+            ConnectionReleaser.getInstance().send(new SendPacket(0, data));
         }
     }
 
