@@ -66,9 +66,12 @@ public class LibraryRulesTest {
     public void connect() {
         BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(
                 BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01"));
-        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), 0);
-        service.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.WRITE, 8, 16));
-        service.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.WRITE_NO_RESPONSE, 4, 16));
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        service.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowOf(gatt).addDiscoverableService(service);
         // The recorder takes the writes; the test acknowledges them itself (ack()).
         shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
@@ -119,7 +122,8 @@ public class LibraryRulesTest {
     }
 
     private void notifyOn(UUID uuid, byte[] value) {
-        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, 16, 1);
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         c.setValue(value);
         dispatcher.handleCharacteristicChanged(c);
     }
