@@ -23,16 +23,16 @@ public class DeviceStatusParser {
      */
     private int cvtStatus(byte status) {
         int temp;
-        if (8 <= status) {
-            temp = 8;
-        } else if (4 <= status) {
-            temp = 4;
-        } else if (2 <= status) {
-            temp = 2;
-        } else if (1 <= status) {
-            temp = 1;
+        if (CRPDeviceStatusInfo.DEVICE_STATUS_CHARGE <= status) {
+            temp = CRPDeviceStatusInfo.DEVICE_STATUS_CHARGE;
+        } else if (CRPDeviceStatusInfo.DEVICE_STATUS_SPORT <= status) {
+            temp = CRPDeviceStatusInfo.DEVICE_STATUS_SPORT;
+        } else if (CRPDeviceStatusInfo.DEVICE_STATUS_SLEEP <= status) {
+            temp = CRPDeviceStatusInfo.DEVICE_STATUS_SLEEP;
+        } else if (CRPDeviceStatusInfo.DEVICE_STATUS_SIT <= status) {
+            temp = CRPDeviceStatusInfo.DEVICE_STATUS_SIT;
         } else {
-            temp = 0;
+            temp = CRPDeviceStatusInfo.DEVICE_STATUS_NORMAL;
         }
 
         return temp;
