@@ -24,14 +24,14 @@ public class ControlCommand {
     }
 
     /**
-     * @Description 双字节设置，cmd 0x35。
+     * @Description 双字节请求，cmd 0x35。
      */
     public static byte[] buildTimingHeartRateRequest(byte day, byte packetIndex) {
         return PacketBuilder.buildPacket(0x35, new byte[]{day, packetIndex});
     }
 
     /**
-     * @Description 单字节设置，cmd 0x36。
+     * @Description 单字节请求，cmd 0x36。
      */
     public static byte[] buildSportHeartRateRequest(byte packetIndex) {
         return PacketBuilder.buildPacket(0x36, new byte[]{packetIndex});
