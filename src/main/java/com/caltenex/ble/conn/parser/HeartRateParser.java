@@ -47,8 +47,8 @@ public class HeartRateParser {
         WriteQueue.getInstance().sendPacket(ControlCommand.buildSportHeartRateRequest(flag));
     }
 
-    private void requestPacketWithIndex(byte flag, byte index) {
-        WriteQueue.getInstance().sendPacket(ControlCommand.buildTimingHeartRateRequest(flag, index));
+    private void requestPacketWithIndex(byte state, byte index) {
+        WriteQueue.getInstance().sendPacket(ControlCommand.buildTimingHeartRateRequest(state, index));
     }
 
     private void requestEnd() {
