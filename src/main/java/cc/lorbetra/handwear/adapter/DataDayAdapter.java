@@ -46,27 +46,27 @@ public class DataDayAdapter extends ArrayAdapter<DataDayEntity> {
             // text views stay null and binding them fails.
             if (resource == R.layout.item_data_detail_day_list) {
 
-                viewHolder.title = (TextView) convertView.findViewById(R.id.day_title);
+                viewHolder.title = convertView.findViewById(R.id.day_title);
 
-                viewHolder.tipOne = (TextView) convertView.findViewById(R.id.day_tip_one);
-                viewHolder.tipTwo = (TextView) convertView.findViewById(R.id.day_tip_two);
+                viewHolder.tipOne = convertView.findViewById(R.id.day_tip_one);
+                viewHolder.tipTwo = convertView.findViewById(R.id.day_tip_two);
 
-                viewHolder.numOne = (TextView) convertView.findViewById(R.id.day_num_one);
-                viewHolder.numTwo = (TextView) convertView.findViewById(R.id.day_num_two);
+                viewHolder.numOne = convertView.findViewById(R.id.day_num_one);
+                viewHolder.numTwo = convertView.findViewById(R.id.day_num_two);
             } else if (resource == R.layout.item_data_detail_week_grid) {
-                viewHolder.title = (TextView) convertView.findViewById(R.id.week_grid_title);
-                viewHolder.tipOne = (TextView) convertView.findViewById(R.id.week_grid_tip_one);
-                viewHolder.tipTwo = (TextView) convertView.findViewById(R.id.week_grid_tip_two);
+                viewHolder.title = convertView.findViewById(R.id.week_grid_title);
+                viewHolder.tipOne = convertView.findViewById(R.id.week_grid_tip_one);
+                viewHolder.tipTwo = convertView.findViewById(R.id.week_grid_tip_two);
 
-                viewHolder.numOne = (TextView) convertView.findViewById(R.id.week_grid_num_one);
-                viewHolder.numTwo = (TextView) convertView.findViewById(R.id.week_grid_num_two);
+                viewHolder.numOne = convertView.findViewById(R.id.week_grid_num_one);
+                viewHolder.numTwo = convertView.findViewById(R.id.week_grid_num_two);
             } else if (resource == R.layout.item_home_list) {
-                viewHolder.title = (TextView) convertView.findViewById(R.id.list_home_title);
-                viewHolder.tipOne = (TextView) convertView.findViewById(R.id.list_home_tip_one);
-                viewHolder.tipTwo = (TextView) convertView.findViewById(R.id.list_home_tip_two);
+                viewHolder.title = convertView.findViewById(R.id.list_home_title);
+                viewHolder.tipOne = convertView.findViewById(R.id.list_home_tip_one);
+                viewHolder.tipTwo = convertView.findViewById(R.id.list_home_tip_two);
 
-                viewHolder.numOne = (TextView) convertView.findViewById(R.id.list_home_num_one);
-                viewHolder.numTwo = (TextView) convertView.findViewById(R.id.list_home_num_two);
+                viewHolder.numOne = convertView.findViewById(R.id.list_home_num_one);
+                viewHolder.numTwo = convertView.findViewById(R.id.list_home_num_two);
 
                 // Only the home list layout has this container, so layout stays null for the other
                 // two. Types 3 and 4 therefore null-check it.

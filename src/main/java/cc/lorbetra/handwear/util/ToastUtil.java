@@ -23,7 +23,7 @@ public class ToastUtil {
             mToast.cancel();
         }
         mToast = new Toast(AppContext.getInstance());
-        TextView mTextView = (TextView) toastRoot.findViewById(R.id.message);
+        TextView mTextView = toastRoot.findViewById(R.id.message);
         mTextView.setText(message);
 
         DisplayMetrics dm = AppContext.getInstance().getResources().getDisplayMetrics();
