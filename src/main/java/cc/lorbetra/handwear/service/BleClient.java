@@ -1,5 +1,6 @@
 package cc.lorbetra.handwear.service;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,9 +52,9 @@ public class BleClient {
         connection.setConnectionStateListener(new CRPBleConnectionStateListener() {
             @Override
             public void onConnectionStateChange(int state) {
-                if (state == 2) {
+                if (state == BluetoothProfile.STATE_CONNECTED) {
                     report(true);
-                } else if (state == 0) {
+                } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
                     report(false);
                 }
             }

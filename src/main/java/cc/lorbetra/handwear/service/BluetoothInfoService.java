@@ -1,6 +1,7 @@
 package cc.lorbetra.handwear.service;
 
 import android.app.Service;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -259,7 +260,7 @@ public class BluetoothInfoService extends Service {
             public void onConnectionStateChange(int state) {
                 switch (state) {
                     // 已连接
-                    case 2:
+                    case BluetoothProfile.STATE_CONNECTED:
                         // On connect, syncTime sets the band clock and stamps handwearData with
                         // the current time before the day-0 chain starts.
                         Log.d("connect", "连接成功" + mBleDevice.getMacAddress());
@@ -296,7 +297,7 @@ public class BluetoothInfoService extends Service {
                         isConnect = true;
                         break;
                     // 已断开
-                    case 0:
+                    case BluetoothProfile.STATE_DISCONNECTED:
                         Log.d("connect", "连接失败" + mBleDevice.getMacAddress());
                         // A drop while the refresh still runs ends it as failed at once, so its
                         // timeout cannot fire into a later refresh.
