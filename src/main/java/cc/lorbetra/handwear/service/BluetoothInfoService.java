@@ -183,7 +183,7 @@ public class BluetoothInfoService extends Service {
             day = 0;
             //设置30秒后自动关闭连接
             handler.postDelayed(autoClose, 30 * 1000);
-            Log.d("connect", "onScanning: 找到所需手环" + AppContext.getInstance().getMac());
+            Log.d(TAG, "onScanning: 找到所需手环" + AppContext.getInstance().getMac());
             //将蓝牙对象初始化
             mBleDevice = crpBleClient.getBleDevice(AppContext.getInstance().getMac());
             // A null or already connected device cannot start the chain, so the refresh ends at once.
@@ -205,14 +205,14 @@ public class BluetoothInfoService extends Service {
             @Override
             public void onStepChange(CRPActionInfo crpActionInfo) {
                 handwearData.getActionInfoList().add(crpActionInfo);
-                Log.d("connect", "syncActionInfo: " + day);
+                Log.d(TAG, "syncActionInfo: " + day);
                 handler.sendEmptyMessage(ACTION_INFO_SUCCESS);
             }
 
             @Override
             public void onActionTimeDistribution(CRPActionTimeDistributionInfo crpActionTimeDistributionInfo) {
                 handwearData.getActionTDInfoList().add(crpActionTimeDistributionInfo);
-                Log.d("connect", "onActionTimeDistribution: " + day);
+                Log.d(TAG, "onActionTimeDistribution: " + day);
                 handler.sendEmptyMessage(ACTION_TIME_DISTRIBUTION_SUCCESS);
             }
         });
@@ -221,7 +221,7 @@ public class BluetoothInfoService extends Service {
             @Override
             public void onSleepChange(CRPSleepInfo crpSleepInfo) {
                 handwearData.getCrpSleepInfoList().add(crpSleepInfo);
-                Log.d("connect", "onSleepChange: " + day);
+                Log.d(TAG, "onSleepChange: " + day);
                 handler.sendEmptyMessage(ACTION_SLEEP_SUCCESS);
             }
         });
@@ -245,7 +245,7 @@ public class BluetoothInfoService extends Service {
             @Override
             public void on24HourMeasureResult(CRPHeartRateInfo crpHeartRateInfo) {
                 handwearData.getCrpHeartRateInfoList().add(crpHeartRateInfo);
-                Log.d("connect", "on24HourMeasureResult: " + day);
+                Log.d(TAG, "on24HourMeasureResult: " + day);
                 handler.sendEmptyMessage(ACTION_HEART_SUCCESS);
             }
 
@@ -263,7 +263,7 @@ public class BluetoothInfoService extends Service {
                     case BluetoothProfile.STATE_CONNECTED:
                         // On connect, syncTime sets the band clock and stamps handwearData with
                         // the current time before the day-0 chain starts.
-                        Log.d("connect", "连接成功" + mBleDevice.getMacAddress());
+                        Log.d(TAG, "连接成功" + mBleDevice.getMacAddress());
                         syncTime();
                         LocalEntity localEntity = AppContext.getInstance().getLocalEntity();
                         mBleConnection.openTimingMeasureHeartRate(1);
@@ -298,7 +298,7 @@ public class BluetoothInfoService extends Service {
                         break;
                     // 已断开
                     case BluetoothProfile.STATE_DISCONNECTED:
-                        Log.d("connect", "连接失败" + mBleDevice.getMacAddress());
+                        Log.d(TAG, "连接失败" + mBleDevice.getMacAddress());
                         // A drop while the refresh still runs ends it as failed at once, so its
                         // timeout cannot fire into a later refresh.
                         if (isConnect && isScan) {
@@ -339,7 +339,7 @@ public class BluetoothInfoService extends Service {
      */
     private void syncActionInfo() {
         mBleConnection.syncAction(day);
-        Log.d("connect", "syncActionInfo: " + day);
+        Log.d(TAG, "syncActionInfo: " + day);
     }
 
     /**
