@@ -67,11 +67,9 @@ public class RunDayAdapter extends ArrayAdapter<List<RunningEntity>> {
 
             // Two decimals with at least one integer digit: 3.5 becomes "3.50", 0.127 becomes
             // "0.13".
-            String distance = new DecimalFormat("#0.00").format(lastRunningEntity.getDistance());
-            viewHolder.distance.setText(distance);
+            viewHolder.distance.setText(new DecimalFormat("#0.00").format(lastRunningEntity.getDistance()));
 
-            String speed = lastRunningEntity.getSpeed();
-            viewHolder.speed.setText(speed);
+            viewHolder.speed.setText(lastRunningEntity.getSpeed());
 
             // The elapsed milliseconds are shifted back 8 hours so a formatter in the UTC+8 zone
             // prints them as a clock time. For example, 5,400,000 ms (90 minutes) prints 01:30:00.

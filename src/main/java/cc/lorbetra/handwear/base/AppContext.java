@@ -300,8 +300,7 @@ public class AppContext extends Application {
      */
     public void init() {
         // Called from onCreate.
-        UnCeHandler catchExcep = new UnCeHandler(this);
-        Thread.setDefaultUncaughtExceptionHandler(catchExcep);
+        Thread.setDefaultUncaughtExceptionHandler(new UnCeHandler(this));
     }
 
     /**

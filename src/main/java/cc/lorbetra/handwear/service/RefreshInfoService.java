@@ -62,8 +62,7 @@ public class RefreshInfoService extends Service {
         // A bound mac must be non-null, non-empty and not the literal "null".
         if (mac != null && !"".equals(mac) && !"null".equals(mac)) {
             //如果已经绑定过手环,则重新获取绑定的数据
-            String str = mac.replace(":", "");
-            OkHttpUtils.doPostAsyn(NetConnectUtil.getAddress("bind") + "/" + str.toUpperCase(), "",
+            OkHttpUtils.doPostAsyn(NetConnectUtil.getAddress("bind") + "/" + mac.replace(":", "").toUpperCase(), "",
                     infoCallback);
         } else {
             Log.d(TAG, "onCreate: 未绑定手环");
@@ -92,13 +91,11 @@ public class RefreshInfoService extends Service {
                     int code = jsonObject.get("code").getAsInt();
                     JsonObject data = jsonObject.get("data").getAsJsonObject();
                     if (code == 0 && data != null) {
-                        Gson gLocal = new Gson();
-                        localMacEntity = gLocal.fromJson(data, new TypeToken<LocalMacEntity>() {
+                        localMacEntity = new Gson().fromJson(data, new TypeToken<LocalMacEntity>() {
                         }.getType());
                         //获取时间计划
                         JsonObject configJson = data.get("config").getAsJsonObject();
-                        Gson gConfig = new Gson();
-                        config = gConfig.fromJson(configJson, new TypeToken<Config>() {
+                        config = new Gson().fromJson(configJson, new TypeToken<Config>() {
                         }.getType());
                         // Sent only after both objects have been parsed.
                         handler.sendEmptyMessage(SUCCESS_INFO);

@@ -192,8 +192,7 @@ public class RunningHeartService extends Service {
             List<ScanFilter> filters = new ArrayList<>();
             // Filtering by the bound address means only that band's advertisements reach the
             // callback. The heart value is read from their raw bytes.
-            ScanFilter scanFilter = new ScanFilter.Builder().setDeviceAddress(mac).build();
-            filters.add(scanFilter);
+            filters.add(new ScanFilter.Builder().setDeviceAddress(mac).build());
             //开始扫描
             // With Bluetooth off the adapter has no LE scanner, so it is asked again on each run.
             if (bluetoothLeScanner == null) {

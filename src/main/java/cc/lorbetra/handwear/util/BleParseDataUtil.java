@@ -13,8 +13,7 @@ public class BleParseDataUtil {
      */
     public static int parseHeart(byte[] adv_data) {
         int result = -1;
-        String mdata_ = TypeUtils.bytesToHexString(adv_data);
-        StringBuilder builder = new StringBuilder(mdata_);
+        StringBuilder builder = new StringBuilder(TypeUtils.bytesToHexString(adv_data));
         if (builder.indexOf("0D18") != -1) {
             int index = builder.indexOf("0D18");
             // Keeps one byte (two hex digits) after the marker, e.g. "...0D1848..." gives 0x48 =
@@ -32,8 +31,7 @@ public class BleParseDataUtil {
      */
     public static int parseSteps(byte[] adv_data) {
         int step = -1;
-        String mdata_ = TypeUtils.bytesToHexString(adv_data);
-        StringBuilder builder = new StringBuilder(mdata_);
+        StringBuilder builder = new StringBuilder(TypeUtils.bytesToHexString(adv_data));
 
         if (builder.indexOf("EFF0") != -1) {
             int index = builder.indexOf("EFF0");
@@ -51,8 +49,7 @@ public class BleParseDataUtil {
      */
     public static int parseSleep(byte[] adv_data) {
         int sleep = -1;
-        String mdata_ = TypeUtils.bytesToHexString(adv_data);
-        StringBuilder builder = new StringBuilder(mdata_);
+        StringBuilder builder = new StringBuilder(TypeUtils.bytesToHexString(adv_data));
         if (builder.indexOf("EFF0") != -1) {
             int ind2 = builder.indexOf("EFF0");
             builder.delete(0, ind2 + 4 + 6);//跳过标记及其后6位的计步数据
@@ -68,8 +65,7 @@ public class BleParseDataUtil {
      */
     public static int parsePower(byte[] adv_data) {
         int power = -1;
-        String mdata_ = TypeUtils.bytesToHexString(adv_data);
-        StringBuilder builder = new StringBuilder(mdata_);
+        StringBuilder builder = new StringBuilder(TypeUtils.bytesToHexString(adv_data));
 
         if (builder.indexOf("0F18") != -1) {
             int ind = builder.indexOf("0F18");
