@@ -131,10 +131,10 @@ public class SyncRunningService extends Service {
                     String fileNameStart = (fileName.split("\\."))[0];
                     if (fileNameStart.equals(String.valueOf(time))) {
                         String result = FileIOUtils.readFile2String(file);
-                        Type userType = new TypeToken<List<RunningEntity>>() {
+                        Type listType = new TypeToken<List<RunningEntity>>() {
                         }.getType();
                         Gson gson = new GsonBuilder().create();
-                        List<RunningEntity> entityList = gson.fromJson(result, userType);
+                        List<RunningEntity> entityList = gson.fromJson(result, listType);
                         // inSchool is 0 when any point with nonzero coordinates lies inside the
                         // configured latitude/longitude box, and 1 otherwise. The check is skipped
                         // when latitudeBegin is 0.

@@ -43,10 +43,10 @@ public class RunDataUtil {
                 for (int x = fileList.size() - 1; x >= 0; x--) {
                     File file = fileList.get(x);
                     String result = FileIOUtils.readFile2String(file);
-                    Type userType = new TypeToken<List<RunningEntity>>() {
+                    Type listType = new TypeToken<List<RunningEntity>>() {
                     }.getType();
                     Gson gson = new GsonBuilder().create();
-                    List<RunningEntity> entityList = gson.fromJson(result, userType);
+                    List<RunningEntity> entityList = gson.fromJson(result, listType);
                     if (entityList != null && entityList.size() > 0) {
                         RunningEntity runningEntity = entityList.get(entityList.size() - 1);
                         sumKm += runningEntity.getDistance();
