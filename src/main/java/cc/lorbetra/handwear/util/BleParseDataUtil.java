@@ -51,8 +51,8 @@ public class BleParseDataUtil {
         int sleep = -1;
         StringBuilder builder = new StringBuilder(TypeUtils.bytesToHexString(adv_data));
         if (builder.indexOf("EFF0") != -1) {
-            int ind2 = builder.indexOf("EFF0");
-            builder.delete(0, ind2 + 4 + 6);//跳过标记及其后6位的计步数据
+            int index = builder.indexOf("EFF0");
+            builder.delete(0, index + 4 + 6);//跳过标记及其后6位的计步数据
             // Keeps the next two bytes (four hex digits).
             builder.delete(4, builder.length());
             sleep = Integer.valueOf(builder.toString(), 16);
@@ -68,8 +68,8 @@ public class BleParseDataUtil {
         StringBuilder builder = new StringBuilder(TypeUtils.bytesToHexString(adv_data));
 
         if (builder.indexOf("0F18") != -1) {
-            int ind = builder.indexOf("0F18");
-            builder.delete(0, ind + 4);
+            int index = builder.indexOf("0F18");
+            builder.delete(0, index + 4);
             builder.delete(2, builder.length());
             power = Integer.valueOf(builder.toString(), 16);
         }
