@@ -90,15 +90,15 @@ public class RunDayAdapter extends ArrayAdapter<List<RunningEntity>> {
             List<SyncEntity> syncEntityList = AppContext.getInstance().getSyncEntityList();
             // The row defaults to synced. Only the first entry whose time equals the last point's
             // time can mark it unsynced, and only when its isSyncing() is false.
-            boolean flag = true;
+            boolean synced = true;
             for (int i = 0; i < syncEntityList.size(); i++) {
                 SyncEntity syncEntity = syncEntityList.get(i);
                 if (syncEntity.getTime() == lastTime) {
-                    if (!syncEntity.isSyncing()) flag = false;
+                    if (!syncEntity.isSyncing()) synced = false;
                     break;
                 }
             }
-            if (flag) {
+            if (synced) {
                 viewHolder.sync.setText("已同步");
                 viewHolder.sync.setTextColor(Color.DKGRAY);
             } else {
