@@ -57,7 +57,7 @@ public class AppContext extends Application {
      */
     public static int heart = 60;//心率
 
-    private ArrayList<Activity> list = new ArrayList<>();
+    private ArrayList<Activity> activityList = new ArrayList<>();
 
     private Properties pro = new Properties();
 
@@ -308,21 +308,21 @@ public class AppContext extends Application {
      */
     public void removeActivity(Activity activity) {
         // Activities stay referenced here until removed, so each one must call this when it exits.
-        list.remove(activity);
+        activityList.remove(activity);
     }
 
     /**
      * 添加Activity
      */
     public void addActivity(Activity activity) {
-        list.add(activity);
+        activityList.add(activity);
     }
 
     /**
      * 退出所有Activity
      */
     public void finishActivity() {
-        for (Activity activity : list) {
+        for (Activity activity : activityList) {
             if (activity != null) {
                 activity.finish();
             }
