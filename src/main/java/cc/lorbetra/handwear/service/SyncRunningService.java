@@ -92,16 +92,16 @@ public class SyncRunningService extends Service {
                 // The queued entry is found in the shared list by its time value. The shared list
                 // is then stored back so the flag is kept.
                 long time = syncEntityList.get(num).getTime();
-                List<SyncEntity> syncEntityList = AppContext.getInstance().getSyncEntityList();
-                for (int x = 0; x < syncEntityList.size(); x++) {
-                    SyncEntity syncEntity = syncEntityList.get(x);
+                List<SyncEntity> all = AppContext.getInstance().getSyncEntityList();
+                for (int x = 0; x < all.size(); x++) {
+                    SyncEntity syncEntity = all.get(x);
                     if (syncEntity.getTime() == time) {
                         syncEntity.setSyncing(true);
                         break;
                     }
                 }
                 Log.d(TAG, "handleMessage: 成功");
-                AppContext.getInstance().setSyncEntityList(syncEntityList);
+                AppContext.getInstance().setSyncEntityList(all);
             }
             // Advance while num is below the last index. With 3 queued entries the chain handles
             // indices 0, 1 and 2, then stops.
