@@ -67,11 +67,9 @@ public class RunDayAdapter extends ArrayAdapter<List<RunningEntity>> {
 
             // Two decimals with at least one integer digit: 3.5 becomes "3.50", 0.127 becomes
             // "0.13".
-            String distance = new DecimalFormat("#0.00").format(lastRunningEntity.getDistance());
-            viewHolder.distance.setText(distance);
+            viewHolder.distance.setText(new DecimalFormat("#0.00").format(lastRunningEntity.getDistance()));
 
-            String speed = lastRunningEntity.getSpeed();
-            viewHolder.speed.setText(speed);
+            viewHolder.speed.setText(lastRunningEntity.getSpeed());
 
             // The elapsed milliseconds are shifted back 8 hours so a formatter in the UTC+8 zone
             // prints them as a clock time. For example, 5,400,000 ms (90 minutes) prints 01:30:00.
@@ -92,15 +90,15 @@ public class RunDayAdapter extends ArrayAdapter<List<RunningEntity>> {
             List<SyncEntity> syncEntityList = AppContext.getInstance().getSyncEntityList();
             // The row defaults to synced. Only the first entry whose time equals the last point's
             // time can mark it unsynced, and only when its isSyncing() is false.
-            boolean flag = true;
+            boolean synced = true;
             for (int i = 0; i < syncEntityList.size(); i++) {
                 SyncEntity syncEntity = syncEntityList.get(i);
                 if (syncEntity.getTime() == lastTime) {
-                    if (!syncEntity.isSyncing()) flag = false;
+                    if (!syncEntity.isSyncing()) synced = false;
                     break;
                 }
             }
-            if (flag) {
+            if (synced) {
                 viewHolder.sync.setText("已同步");
                 viewHolder.sync.setTextColor(Color.DKGRAY);
             } else {
