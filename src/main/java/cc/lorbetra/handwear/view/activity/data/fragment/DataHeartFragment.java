@@ -74,7 +74,7 @@ public class DataHeartFragment extends BaseFragment {
             mChart.setVisibility(View.VISIBLE);
             heartDetail.setVisibility(View.INVISIBLE);
             // Only the first record is drawn.
-            HeartRateInfo heartRateInfo = (HeartRateInfo) myHandwearData.getHeartRateInfoList().get(0);
+            HeartRateInfo heartRateInfo = myHandwearData.getHeartRateInfoList().get(0);
             // 288 comma-separated integers make 36 buckets of 8; missing values count as 0. A value
             // that is not a number throws out of initHeart.
             String[] heartArray = heartRateInfo.getMeasureData().split(",");

@@ -129,7 +129,7 @@ public class DataSleepFragment extends BaseFragment {
                         // Scales minutes so segments and gaps sum to about 5000, the view's
                         // resolution. A datatime of 480 gives about 10.42, so a 60-minute segment
                         // becomes 625.
-                        float zhan = (float) 5000 / (float) datatime;
+                        float zhan = (float) 5000 / datatime;
                         int[] progress = new int[sleepSlopList.size()];
                         int[] type = new int[sleepSlopList.size()];
                         String[] strTxt = new String[sleepSlopList.size()];

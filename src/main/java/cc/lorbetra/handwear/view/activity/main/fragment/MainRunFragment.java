@@ -61,7 +61,7 @@ public class MainRunFragment extends BaseFragment {
         // runTarget is used straight after this call, so the bound view fields must be set by the
         // base inflate.
         view = super.onCreateView(inflater, container, savedInstanceState);
-        arcProgress = (ArcProgress) view.findViewById(R.id.run_arc_progress);
+        arcProgress = view.findViewById(R.id.run_arc_progress);
         runTarget.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         runTarget.getPaint().setAntiAlias(true);//抗锯齿
         Config config = AppContext.getInstance().getConfig();
