@@ -70,13 +70,13 @@ public class DataRunFragment extends BaseFragment {
       // For example, a weekly goal of 30 with 5 per weekday gives (30 - 25) / 2 = 2.5 for Saturday
       // and Sunday.
       if (weekend <= 0) weekend = 0;
-      standard.put(1, weekend);
-      standard.put(2, config.getStandardMon());
-      standard.put(3, config.getStandardTue());
-      standard.put(4, config.getStandardWed());
-      standard.put(5, config.getStandardThu());
-      standard.put(6, config.getStandardFri());
-      standard.put(7, weekend);
+      standard.put(Calendar.SUNDAY, weekend);
+      standard.put(Calendar.MONDAY, config.getStandardMon());
+      standard.put(Calendar.TUESDAY, config.getStandardTue());
+      standard.put(Calendar.WEDNESDAY, config.getStandardWed());
+      standard.put(Calendar.THURSDAY, config.getStandardThu());
+      standard.put(Calendar.FRIDAY, config.getStandardFri());
+      standard.put(Calendar.SATURDAY, weekend);
     }
 
     String kmString = new DecimalFormat("#0.00").format(km);

@@ -78,13 +78,13 @@ public class MainRunFragment extends BaseFragment {
             // into the rest-day branch.
             Double standardWeekend = (config.getStandardWeek() - config.getStandardMon() - config.getStandardTue()
                     - config.getStandardWed() - config.getStandardThu() - config.getStandardFri()) / 2.0;
-            standard.put(1, standardWeekend);
-            standard.put(2, config.getStandardMon());
-            standard.put(3, config.getStandardTue());
-            standard.put(4, config.getStandardWed());
-            standard.put(5, config.getStandardThu());
-            standard.put(6, config.getStandardFri());
-            standard.put(7, standardWeekend);
+            standard.put(Calendar.SUNDAY, standardWeekend);
+            standard.put(Calendar.MONDAY, config.getStandardMon());
+            standard.put(Calendar.TUESDAY, config.getStandardTue());
+            standard.put(Calendar.WEDNESDAY, config.getStandardWed());
+            standard.put(Calendar.THURSDAY, config.getStandardThu());
+            standard.put(Calendar.FRIDAY, config.getStandardFri());
+            standard.put(Calendar.SATURDAY, standardWeekend);
         }
 
         return view;
