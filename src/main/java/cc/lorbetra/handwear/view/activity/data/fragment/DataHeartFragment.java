@@ -3,6 +3,7 @@ package cc.lorbetra.handwear.view.activity.data.fragment;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -188,7 +189,7 @@ public class DataHeartFragment extends BaseFragment {
         set1.setFormSize(15.f);
         set1.setColor(0xfffac257);
         // The drawable fill is used from API 18 on. Older versions get a plain yellow fill.
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.background_light_orange);
             set1.setFillDrawable(drawable);
         } else {
