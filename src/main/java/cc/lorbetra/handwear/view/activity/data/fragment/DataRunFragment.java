@@ -79,10 +79,8 @@ public class DataRunFragment extends BaseFragment {
       standard.put(Calendar.SATURDAY, weekend);
     }
 
-    String kmString = new DecimalFormat("#0.00").format(km);
-    runTrueSlot.setText(kmString);
-    String lastKmString = new DecimalFormat("#0.00").format(standard.get(weekCode)) + "公里";
-    runTargetSlot.setText(lastKmString);
+    runTrueSlot.setText(new DecimalFormat("#0.00").format(km));
+    runTargetSlot.setText(new DecimalFormat("#0.00").format(standard.get(weekCode)) + "公里");
   }
 
   private void initChart() throws Exception {

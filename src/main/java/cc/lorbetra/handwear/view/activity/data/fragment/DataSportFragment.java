@@ -106,8 +106,7 @@ public class DataSportFragment extends BaseFragment {
             }
         }
         sportTime.setText(timeText);
-        String colText = col + "千卡";
-        sportCal.setText(colText);
+        sportCal.setText(col + "千卡");
 
         String distanceText;
         // One decimal place is truncated, not rounded. For example, 1299 → 12.99 → 12 → "1.2千米".

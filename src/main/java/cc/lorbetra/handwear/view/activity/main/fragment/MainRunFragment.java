@@ -97,8 +97,7 @@ public class MainRunFragment extends BaseFragment {
         // always finds a value.
         int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         Double todayKm = RunDataUtil.getTodayKm();
-        String nowDistance = new DecimalFormat("#0.00").format(todayKm);
-        runTodayDistance.setText(nowDistance);
+        runTodayDistance.setText(new DecimalFormat("#0.00").format(todayKm));
         // This is compared directly with todayKm, so the target is read in the same unit as
         // today's distance.
         Double targetMeter = standard.get(weekday);
@@ -107,13 +106,11 @@ public class MainRunFragment extends BaseFragment {
             // A remaining gap of 0.01 or less counts as reached, so rounding residue does not
             // leave a tiny outstanding gap.
             if (gapMeter <= 0.01) {
-                String gapDistance = "恭喜你完成今日目标";
-                runTargetGap.setText(gapDistance);
+                runTargetGap.setText("恭喜你完成今日目标");
                 // Reached targets and rest days both show 99, not 100.
                 arcProgress.setProgress(99);
             } else {
-                String gapDistance = "今日还差" + (new DecimalFormat("#0.00").format(gapMeter)) + "公里完成目标";
-                runTargetGap.setText(gapDistance);
+                runTargetGap.setText("今日还差" + (new DecimalFormat("#0.00").format(gapMeter)) + "公里完成目标");
                 // The percentage is truncated, e.g. 3.7 of a 5.0 target gives 74.
                 int self = (int) ((todayKm * 100) / targetMeter);
                 arcProgress.setProgress(self);
