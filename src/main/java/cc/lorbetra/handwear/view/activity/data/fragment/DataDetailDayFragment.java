@@ -110,7 +110,7 @@ public class DataDetailDayFragment extends BaseFragment {
         int step = actionInfo.getSteps();
 
         // The cast truncates, so 12.9 shows as 12.
-        int col = (int) actionInfo.getCalories();
+        int calories = (int) actionInfo.getCalories();
 
         int distance = actionInfo.getDistance();
 
@@ -168,7 +168,7 @@ public class DataDetailDayFragment extends BaseFragment {
         //热量消耗
         DataDayEntity dataDayEntity3 = new DataDayEntity();
         dataDayEntity3.setTitle("消耗能量");
-        dataDayEntity3.setInfoFirst(col + "");
+        dataDayEntity3.setInfoFirst(calories + "");
         dataDayEntity3.setUnitFirst("千卡");
         dataDayEntity3.setType(type);
 

@@ -122,14 +122,14 @@ public class DataDetailWeekFragment extends BaseFragment {
             initBlankSport();
         } else {
             int totalStep = 0;
-            int totalCol = 0;
+            int totalCalories = 0;
             int totalHour = 0;
             int totalMinute = 0;
 
             for (int x = 0; x < actionInfoList.size(); x++) {
                 ActionInfo actionInfo = actionInfoList.get(x);
                 totalStep = totalStep + actionInfo.getSteps();
-                totalCol = (int) (totalCol + actionInfo.getCalories());
+                totalCalories = (int) (totalCalories + actionInfo.getCalories());
 
                 // Reads the distribution at the same index as the action entry, so both lists are
                 // read in the same day order. A day without one counts as no active time.
@@ -211,7 +211,7 @@ public class DataDetailWeekFragment extends BaseFragment {
             dataDayEntity2.setType(type);
             DataDayEntity dataDayEntity3 = new DataDayEntity();
             dataDayEntity3.setTitle("总消耗");
-            dataDayEntity3.setInfoFirst((totalCol) + "");
+            dataDayEntity3.setInfoFirst((totalCalories) + "");
             dataDayEntity3.setUnitFirst("千卡");
             dataDayEntity3.setType(type);
 

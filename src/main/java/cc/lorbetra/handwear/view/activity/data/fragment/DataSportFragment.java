@@ -73,7 +73,7 @@ public class DataSportFragment extends BaseFragment {
         trueStep.setText(step + "");
         ActionInfo actionInfo = myHandwearData.getActionInfoList().get(0);
         // The cast truncates toward zero, so 12.9 shows as 12千卡.
-        int col = (int) actionInfo.getCalories();
+        int calories = (int) actionInfo.getCalories();
         int distance = actionInfo.getDistance();
         // A missing distribution counts as no active time. A non-numeric entry throws and ends up
         // in the catch in onCreateView.
@@ -106,7 +106,7 @@ public class DataSportFragment extends BaseFragment {
             }
         }
         sportTime.setText(timeText);
-        sportCal.setText(col + "千卡");
+        sportCal.setText(calories + "千卡");
 
         String distanceText;
         // One decimal place is truncated, not rounded. For example, 1299 → 12.99 → 12 → "1.2千米".

@@ -164,7 +164,7 @@ public class MainHomeFragment extends BaseFragment {
                 circlePercentView.setPercent(ratio);
                 homeRatingStar.setStar(ratioD);
 
-                int col = (int) actionInfo.getCalories();
+                int calories = (int) actionInfo.getCalories();
                 int distance = actionInfo.getDistance();
                 String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().isEmpty() ? ""
                         : myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
@@ -202,7 +202,7 @@ public class MainHomeFragment extends BaseFragment {
                 }
                 DataDayEntity dataDayEntity3 = new DataDayEntity();
                 dataDayEntity3.setTitle("消耗能量");
-                dataDayEntity3.setInfoFirst(col + "");
+                dataDayEntity3.setInfoFirst(calories + "");
                 dataDayEntity3.setUnitFirst("千卡");
                 dataDayEntity3.setType(4);
                 DataDayEntity dataDayEntity4 = new DataDayEntity();
