@@ -166,8 +166,8 @@ public class DataDatePickerActivity extends BaseActivity implements
             String s = file.getName();
             // The file name must start with epoch milliseconds before the first dot. A non-numeric
             // prefix throws and stops the whole loop, so setSchemeDate is never reached.
-            String[] ren = s.split("\\.");
-            String startString = ren[0];
+            String[] nameParts = s.split("\\.");
+            String startString = nameParts[0];
             // The day is taken in the device's default time zone.
             java.util.Calendar calendar = java.util.Calendar.getInstance();
             calendar.setTimeInMillis(Long.parseLong(startString));
@@ -176,8 +176,8 @@ public class DataDatePickerActivity extends BaseActivity implements
             String file_string = FileIOUtils.readFile2String(file);
             Type listType = new TypeToken<List<RunningEntity>>() {
             }.getType();
-            Gson gson1 = new GsonBuilder().create();
-            runningEntities = gson1.fromJson(file_string, listType);
+            Gson gson = new GsonBuilder().create();
+            runningEntities = gson.fromJson(file_string, listType);
             // Null or empty lists are skipped. Only the last entry of each file counts.
             if (runningEntities != null && runningEntities.size() > 0) {
                 entity = runningEntities.get(runningEntities.size() - 1);

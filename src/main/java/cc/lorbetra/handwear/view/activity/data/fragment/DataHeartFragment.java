@@ -82,7 +82,7 @@ public class DataHeartFragment extends BaseFragment {
             int num;
             int data;
             int trueScore = 0;
-            int dayNum = 0;
+            int readingCount = 0;
             int[] heartAverage = new int[36];
             // 每 8 个测量值取一次非零平均值
             for(int x =0;x < 36;x++){
@@ -98,7 +98,7 @@ public class DataHeartFragment extends BaseFragment {
                         num++;
 
                         trueScore += h;
-                        dayNum++;
+                        readingCount++;
                     }
                 }
                 if(num == 0) heartAverage[x] = 0;
@@ -107,8 +107,8 @@ public class DataHeartFragment extends BaseFragment {
             initChart(heartAverage);
             // When there is no nonzero reading at all, dividing by 1 keeps the shown value at 0
             // instead of throwing.
-            if(dayNum == 0) dayNum = 1;
-            trueScore = trueScore /dayNum;
+            if(readingCount == 0) readingCount = 1;
+            trueScore = trueScore /readingCount;
             trueBPM.setText(""+trueScore);
         }
     }
@@ -116,7 +116,7 @@ public class DataHeartFragment extends BaseFragment {
     /**
      * Plots one point per bucket, with x as the bucket index from 0 to 35.
      */
-    private void initChart(int[] ddd) throws Exception {
+    private void initChart(int[] heartAverage) throws Exception {
 
         // 不绘制网格背景
         mChart.setDrawGridBackground(false);
@@ -164,9 +164,9 @@ public class DataHeartFragment extends BaseFragment {
 
         ArrayList<Entry> values = new ArrayList<>();
         int tempInt = 0;
-        for (int i = 0; i < ddd.length; i++) {
+        for (int i = 0; i < heartAverage.length; i++) {
             // Values are capped at 120 so no point rises above the fixed axis maximum.
-            tempInt = ddd[i] >= 120 ? 120 : ddd[i];
+            tempInt = heartAverage[i] >= 120 ? 120 : heartAverage[i];
             values.add(new Entry(i, tempInt));
         }
 

@@ -88,13 +88,13 @@ public class DataSleepFragment extends BaseFragment {
                 int datatime = 0;
                 int realTotalTime = 0;
 
-                List<SleepSlop> sleepSlopList = new ArrayList<>();
+                List<SleepSegment> sleepSegmentList = new ArrayList<>();
                 for (int x = 0; x < todaySleepDetailList.size(); x++) {
                     SleepDetail sleepDetail = todaySleepDetailList.get(x);
-                    SleepSlop sleepSlop = new SleepSlop();
-                    sleepSlop.setType(sleepDetail.getType());
-                    sleepSlop.setTotalTime(sleepDetail.getTotalTime());
-                    sleepSlopList.add(sleepSlop);
+                    SleepSegment sleepSegment = new SleepSegment();
+                    sleepSegment.setType(sleepDetail.getType());
+                    sleepSegment.setTotalTime(sleepDetail.getTotalTime());
+                    sleepSegmentList.add(sleepSegment);
 
                     // datatime sums every recorded segment, including type 0, and the inserted gaps.
                     datatime += sleepDetail.getTotalTime();
@@ -106,21 +106,21 @@ public class DataSleepFragment extends BaseFragment {
 
                     // 两段睡眠之间的空隙作为类型 0 的片段插入
                     if (x != todaySleepDetailList.size() - 1) {
-                        SleepDetail sleepDetail1 = todaySleepDetailList.get(x + 1);
+                        SleepDetail nextSleepDetail = todaySleepDetailList.get(x + 1);
                         int thisEnd = transformTime(sleepDetail.getEndTime());
-                        int nextStart = transformTime(sleepDetail1.getStartTime());
+                        int nextStart = transformTime(nextSleepDetail.getStartTime());
                         // A time without a colon transforms to 0, which suppresses the gap.
                         if (thisEnd != nextStart && thisEnd != 0 && nextStart != 0) {
-                            SleepSlop sleepSlop1 = new SleepSlop();
-                            sleepSlop1.setType(0);
-                            sleepSlop1.setTotalTime(nextStart - thisEnd);
+                            SleepSegment gapSegment = new SleepSegment();
+                            gapSegment.setType(0);
+                            gapSegment.setTotalTime(nextStart - thisEnd);
                             datatime += nextStart - thisEnd;
-                            sleepSlopList.add(sleepSlop1);
+                            sleepSegmentList.add(gapSegment);
                         }
                     }
                 }
 
-                if (sleepSlopList.size() == 0) {
+                if (sleepSegmentList.size() == 0) {
                     initBlankSleep();
                 } else {
                     if (datatime == 0) {
@@ -129,23 +129,23 @@ public class DataSleepFragment extends BaseFragment {
                         // Scales minutes so segments and gaps sum to about 5000, the view's
                         // resolution. A datatime of 480 gives about 10.42, so a 60-minute segment
                         // becomes 625.
-                        float zhan = (float) 5000 / datatime;
-                        int[] progress = new int[sleepSlopList.size()];
-                        int[] type = new int[sleepSlopList.size()];
-                        String[] strTxt = new String[sleepSlopList.size()];
-                        for (int x = 0; x < sleepSlopList.size(); x++) {
-                            progress[x] = (int) (sleepSlopList.get(x).getTotalTime() * zhan);
-                            type[x] = sleepSlopList.get(x).getType();
+                        float scale = (float) 5000 / datatime;
+                        int[] progress = new int[sleepSegmentList.size()];
+                        int[] type = new int[sleepSegmentList.size()];
+                        String[] strTxt = new String[sleepSegmentList.size()];
+                        for (int x = 0; x < sleepSegmentList.size(); x++) {
+                            progress[x] = (int) (sleepSegmentList.get(x).getTotalTime() * scale);
+                            type[x] = sleepSegmentList.get(x).getType();
                         }
                         strTxt[0] = realStartTime + "";
                         // With a single segment, its only label shows the end time. Otherwise the
                         // first label is the start, the last is the end, and those between are
                         // blank.
-                        if (sleepSlopList.size() < 2) {
+                        if (sleepSegmentList.size() < 2) {
                             strTxt[0] = realEndTime + "";
                         } else {
-                            strTxt[sleepSlopList.size() - 1] = realEndTime + "";
-                            for (int x = 1; x < sleepSlopList.size() - 1; x++) {
+                            strTxt[sleepSegmentList.size() - 1] = realEndTime + "";
+                            for (int x = 1; x < sleepSegmentList.size() - 1; x++) {
                                 strTxt[x] = "";
                             }
                         }
@@ -183,7 +183,7 @@ public class DataSleepFragment extends BaseFragment {
      * One bar of the histogram: a duration in minutes and a type. Type 0 also marks the gaps
      * between records.
      */
-    class SleepSlop {
+    class SleepSegment {
         private int totalTime;
         private int type;
 
