@@ -158,11 +158,11 @@ public class MainHomeFragment extends BaseFragment {
                 if (ratio >= 100) {
                     ratio = 100;
                 }
-                float ratioD = (float) ratio / 20;
+                float stars = (float) ratio / 20;
                 homeCircleStep.setText(String.valueOf(step));
                 homeCirclePercent.setText("完成目标" + ratio + "%");
                 circlePercentView.setPercent(ratio);
-                homeRatingStar.setStar(ratioD);
+                homeRatingStar.setStar(stars);
 
                 int calories = (int) actionInfo.getCalories();
                 int distance = actionInfo.getDistance();

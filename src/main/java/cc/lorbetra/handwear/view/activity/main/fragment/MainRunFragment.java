@@ -100,20 +100,20 @@ public class MainRunFragment extends BaseFragment {
         runTodayDistance.setText(new DecimalFormat("#0.00").format(todayKm));
         // This is compared directly with todayKm, so the target is read in the same unit as
         // today's distance.
-        Double targetMeter = standard.get(weekday);
-        if (targetMeter > 0) {
-            Double gapMeter = targetMeter - todayKm;
+        Double targetKm = standard.get(weekday);
+        if (targetKm > 0) {
+            Double gapKm = targetKm - todayKm;
             // A remaining gap of 0.01 or less counts as reached, so rounding residue does not
             // leave a tiny outstanding gap.
-            if (gapMeter <= 0.01) {
+            if (gapKm <= 0.01) {
                 runTargetGap.setText("恭喜你完成今日目标");
                 // Reached targets and rest days both show 99, not 100.
                 arcProgress.setProgress(99);
             } else {
-                runTargetGap.setText("今日还差" + (new DecimalFormat("#0.00").format(gapMeter)) + "公里完成目标");
+                runTargetGap.setText("今日还差" + (new DecimalFormat("#0.00").format(gapKm)) + "公里完成目标");
                 // The percentage is truncated, e.g. 3.7 of a 5.0 target gives 74.
-                int self = (int) ((todayKm * 100) / targetMeter);
-                arcProgress.setProgress(self);
+                int percent = (int) ((todayKm * 100) / targetKm);
+                arcProgress.setProgress(percent);
             }
         } else {
             runTargetGap.setText("今天没有任何任务哦,好好休息吧");
