@@ -133,58 +133,58 @@ public class DataDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.data_detail_btn_left:
-                FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                FragmentTransaction dayTransaction = mFragmentManager.beginTransaction();
+                dayTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 if (type == 3) {
                     // The first switch adds the fragment and later switches only hide and show it,
                     // so each fragment keeps its state. nowFragment must always name the visible
                     // fragment, because the next switch hides it.
                     if (runDetailDayFragment.isAdded()) {
-                        fragmentTransaction.hide(nowFragment).show(runDetailDayFragment);
+                        dayTransaction.hide(nowFragment).show(runDetailDayFragment);
                     } else {
-                        fragmentTransaction.hide(nowFragment).add(R.id.data_detail_frame, runDetailDayFragment);
-                        fragmentTransaction.addToBackStack(null);
+                        dayTransaction.hide(nowFragment).add(R.id.data_detail_frame, runDetailDayFragment);
+                        dayTransaction.addToBackStack(null);
                     }
                     nowFragment = runDetailDayFragment;
                 } else {
                     if (dataDetailDayFragment.isAdded()) {
-                        fragmentTransaction.hide(nowFragment).show(dataDetailDayFragment);
+                        dayTransaction.hide(nowFragment).show(dataDetailDayFragment);
                     } else {
-                        fragmentTransaction.hide(nowFragment).add(R.id.data_detail_frame, dataDetailDayFragment);
-                        fragmentTransaction.addToBackStack(null);
+                        dayTransaction.hide(nowFragment).add(R.id.data_detail_frame, dataDetailDayFragment);
+                        dayTransaction.addToBackStack(null);
                     }
                     nowFragment = dataDetailDayFragment;
                 }
 
                 dataDetailBtnLeft.setEnabled(false);
                 dataDetailBtnRight.setEnabled(true);
-                fragmentTransaction.commit();
+                dayTransaction.commit();
                 break;
             case R.id.data_detail_btn_right:
-                FragmentTransaction fragmentTransaction1 = mFragmentManager.beginTransaction();
-                fragmentTransaction1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                FragmentTransaction weekTransaction = mFragmentManager.beginTransaction();
+                weekTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 if (type == 3) {
                     if (runDetailWeekFragment.isAdded()) {
-                        fragmentTransaction1.hide(nowFragment).show(runDetailWeekFragment);
+                        weekTransaction.hide(nowFragment).show(runDetailWeekFragment);
                     } else {
-                        fragmentTransaction1.hide(nowFragment).add(R.id.data_detail_frame, runDetailWeekFragment);
-                        fragmentTransaction1.addToBackStack(null);
+                        weekTransaction.hide(nowFragment).add(R.id.data_detail_frame, runDetailWeekFragment);
+                        weekTransaction.addToBackStack(null);
                     }
                     nowFragment = runDetailWeekFragment;
                 } else {
 
                     if (dataDetailWeekFragment.isAdded()) {
-                        fragmentTransaction1.hide(nowFragment).show(dataDetailWeekFragment);
+                        weekTransaction.hide(nowFragment).show(dataDetailWeekFragment);
                     } else {
-                        fragmentTransaction1.hide(nowFragment).add(R.id.data_detail_frame, dataDetailWeekFragment);
-                        fragmentTransaction1.addToBackStack(null);
+                        weekTransaction.hide(nowFragment).add(R.id.data_detail_frame, dataDetailWeekFragment);
+                        weekTransaction.addToBackStack(null);
                     }
                     nowFragment = dataDetailWeekFragment;
                 }
 
                 dataDetailBtnLeft.setEnabled(true);
                 dataDetailBtnRight.setEnabled(false);
-                fragmentTransaction1.commit();
+                weekTransaction.commit();
                 break;
 
             case R.id.data_detail_date:
