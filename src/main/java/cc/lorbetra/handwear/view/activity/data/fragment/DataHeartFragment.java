@@ -163,11 +163,11 @@ public class DataHeartFragment extends BaseFragment {
         mChart.getAxisRight().setEnabled(false);
 
         ArrayList<Entry> values = new ArrayList<>();
-        int tempInt = 0;
+        int value = 0;
         for (int i = 0; i < heartAverage.length; i++) {
             // Values are capped at 120 so no point rises above the fixed axis maximum.
-            tempInt = heartAverage[i] >= 120 ? 120 : heartAverage[i];
-            values.add(new Entry(i, tempInt));
+            value = heartAverage[i] >= 120 ? 120 : heartAverage[i];
+            values.add(new Entry(i, value));
         }
 
         LineDataSet set1;

@@ -132,24 +132,24 @@ public class DataSleepFragment extends BaseFragment {
                         float scale = (float) 5000 / datatime;
                         int[] progress = new int[sleepSegmentList.size()];
                         int[] type = new int[sleepSegmentList.size()];
-                        String[] strTxt = new String[sleepSegmentList.size()];
+                        String[] xValues = new String[sleepSegmentList.size()];
                         for (int x = 0; x < sleepSegmentList.size(); x++) {
                             progress[x] = (int) (sleepSegmentList.get(x).getTotalTime() * scale);
                             type[x] = sleepSegmentList.get(x).getType();
                         }
-                        strTxt[0] = realStartTime + "";
+                        xValues[0] = realStartTime + "";
                         // With a single segment, its only label shows the end time. Otherwise the
                         // first label is the start, the last is the end, and those between are
                         // blank.
                         if (sleepSegmentList.size() < 2) {
-                            strTxt[0] = realEndTime + "";
+                            xValues[0] = realEndTime + "";
                         } else {
-                            strTxt[sleepSegmentList.size() - 1] = realEndTime + "";
+                            xValues[sleepSegmentList.size() - 1] = realEndTime + "";
                             for (int x = 1; x < sleepSegmentList.size() - 1; x++) {
-                                strTxt[x] = "";
+                                xValues[x] = "";
                             }
                         }
-                        ratioHistogramView.setValues(strTxt, new String[]{""}, type, progress);
+                        ratioHistogramView.setValues(xValues, new String[]{""}, type, progress);
                         int hour = realTotalTime / 60;
                         int minute = realTotalTime % 60;
                         sleepTrueHour.setText(hour + "");
