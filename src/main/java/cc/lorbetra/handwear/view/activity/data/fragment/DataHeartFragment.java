@@ -3,6 +3,7 @@ package cc.lorbetra.handwear.view.activity.data.fragment;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -74,14 +75,14 @@ public class DataHeartFragment extends BaseFragment {
             mChart.setVisibility(View.VISIBLE);
             heartDetail.setVisibility(View.INVISIBLE);
             // Only the first record is drawn.
-            HeartRateInfo heartRateInfo = (HeartRateInfo) myHandwearData.getHeartRateInfoList().get(0);
+            HeartRateInfo heartRateInfo = myHandwearData.getHeartRateInfoList().get(0);
             // 288 comma-separated integers make 36 buckets of 8; missing values count as 0. A value
             // that is not a number throws out of initHeart.
             String[] heartArray = heartRateInfo.getMeasureData().split(",");
             int num;
             int data;
             int trueScore = 0;
-            int dayNum = 0;
+            int readingCount = 0;
             int[] heartAverage = new int[36];
             // 每 8 个测量值取一次非零平均值
             for(int x =0;x < 36;x++){
@@ -97,7 +98,7 @@ public class DataHeartFragment extends BaseFragment {
                         num++;
 
                         trueScore += h;
-                        dayNum++;
+                        readingCount++;
                     }
                 }
                 if(num == 0) heartAverage[x] = 0;
@@ -106,8 +107,8 @@ public class DataHeartFragment extends BaseFragment {
             initChart(heartAverage);
             // When there is no nonzero reading at all, dividing by 1 keeps the shown value at 0
             // instead of throwing.
-            if(dayNum == 0) dayNum = 1;
-            trueScore = trueScore /dayNum;
+            if(readingCount == 0) readingCount = 1;
+            trueScore = trueScore /readingCount;
             trueBPM.setText(""+trueScore);
         }
     }
@@ -115,7 +116,7 @@ public class DataHeartFragment extends BaseFragment {
     /**
      * Plots one point per bucket, with x as the bucket index from 0 to 35.
      */
-    private void initChart(int[] ddd) throws Exception {
+    private void initChart(int[] heartAverage) throws Exception {
 
         // 不绘制网格背景
         mChart.setDrawGridBackground(false);
@@ -162,11 +163,11 @@ public class DataHeartFragment extends BaseFragment {
         mChart.getAxisRight().setEnabled(false);
 
         ArrayList<Entry> values = new ArrayList<>();
-        int tempInt = 0;
-        for (int i = 0; i < ddd.length; i++) {
+        int value = 0;
+        for (int i = 0; i < heartAverage.length; i++) {
             // Values are capped at 120 so no point rises above the fixed axis maximum.
-            tempInt = ddd[i] >= 120 ? 120 : ddd[i];
-            values.add(new Entry(i, tempInt));
+            value = heartAverage[i] >= 120 ? 120 : heartAverage[i];
+            values.add(new Entry(i, value));
         }
 
         LineDataSet set1;
@@ -188,7 +189,7 @@ public class DataHeartFragment extends BaseFragment {
         set1.setFormSize(15.f);
         set1.setColor(0xfffac257);
         // The drawable fill is used from API 18 on. Older versions get a plain yellow fill.
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.background_light_orange);
             set1.setFillDrawable(drawable);
         } else {

@@ -158,13 +158,13 @@ public class MainHomeFragment extends BaseFragment {
                 if (ratio >= 100) {
                     ratio = 100;
                 }
-                float ratioD = (float) ratio / 20;
+                float stars = (float) ratio / 20;
                 homeCircleStep.setText(String.valueOf(step));
                 homeCirclePercent.setText("完成目标" + ratio + "%");
                 circlePercentView.setPercent(ratio);
-                homeRatingStar.setStar(ratioD);
+                homeRatingStar.setStar(stars);
 
-                int col = (int) actionInfo.getCalories();
+                int calories = (int) actionInfo.getCalories();
                 int distance = actionInfo.getDistance();
                 String actionTDTime = myHandwearData.getActionTimeDistributionInfoList().isEmpty() ? ""
                         : myHandwearData.getActionTimeDistributionInfoList().get(0).getActionTimeDistributions();
@@ -202,7 +202,7 @@ public class MainHomeFragment extends BaseFragment {
                 }
                 DataDayEntity dataDayEntity3 = new DataDayEntity();
                 dataDayEntity3.setTitle("消耗能量");
-                dataDayEntity3.setInfoFirst(col + "");
+                dataDayEntity3.setInfoFirst(calories + "");
                 dataDayEntity3.setUnitFirst("千卡");
                 dataDayEntity3.setType(4);
                 DataDayEntity dataDayEntity4 = new DataDayEntity();

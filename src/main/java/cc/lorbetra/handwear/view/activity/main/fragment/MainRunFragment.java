@@ -61,7 +61,7 @@ public class MainRunFragment extends BaseFragment {
         // runTarget is used straight after this call, so the bound view fields must be set by the
         // base inflate.
         view = super.onCreateView(inflater, container, savedInstanceState);
-        arcProgress = (ArcProgress) view.findViewById(R.id.run_arc_progress);
+        arcProgress = view.findViewById(R.id.run_arc_progress);
         runTarget.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         runTarget.getPaint().setAntiAlias(true);//抗锯齿
         Config config = AppContext.getInstance().getConfig();
@@ -78,13 +78,13 @@ public class MainRunFragment extends BaseFragment {
             // into the rest-day branch.
             Double standardWeekend = (config.getStandardWeek() - config.getStandardMon() - config.getStandardTue()
                     - config.getStandardWed() - config.getStandardThu() - config.getStandardFri()) / 2.0;
-            standard.put(1, standardWeekend);
-            standard.put(2, config.getStandardMon());
-            standard.put(3, config.getStandardTue());
-            standard.put(4, config.getStandardWed());
-            standard.put(5, config.getStandardThu());
-            standard.put(6, config.getStandardFri());
-            standard.put(7, standardWeekend);
+            standard.put(Calendar.SUNDAY, standardWeekend);
+            standard.put(Calendar.MONDAY, config.getStandardMon());
+            standard.put(Calendar.TUESDAY, config.getStandardTue());
+            standard.put(Calendar.WEDNESDAY, config.getStandardWed());
+            standard.put(Calendar.THURSDAY, config.getStandardThu());
+            standard.put(Calendar.FRIDAY, config.getStandardFri());
+            standard.put(Calendar.SATURDAY, standardWeekend);
         }
 
         return view;
@@ -97,26 +97,23 @@ public class MainRunFragment extends BaseFragment {
         // always finds a value.
         int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         Double todayKm = RunDataUtil.getTodayKm();
-        String nowDistance = new DecimalFormat("#0.00").format(todayKm);
-        runTodayDistance.setText(nowDistance);
+        runTodayDistance.setText(new DecimalFormat("#0.00").format(todayKm));
         // This is compared directly with todayKm, so the target is read in the same unit as
         // today's distance.
-        Double targetMeter = standard.get(weekday);
-        if (targetMeter > 0) {
-            Double gapMeter = targetMeter - todayKm;
+        Double targetKm = standard.get(weekday);
+        if (targetKm > 0) {
+            Double gapKm = targetKm - todayKm;
             // A remaining gap of 0.01 or less counts as reached, so rounding residue does not
             // leave a tiny outstanding gap.
-            if (gapMeter <= 0.01) {
-                String gapDistance = "恭喜你完成今日目标";
-                runTargetGap.setText(gapDistance);
+            if (gapKm <= 0.01) {
+                runTargetGap.setText("恭喜你完成今日目标");
                 // Reached targets and rest days both show 99, not 100.
                 arcProgress.setProgress(99);
             } else {
-                String gapDistance = "今日还差" + (new DecimalFormat("#0.00").format(gapMeter)) + "公里完成目标";
-                runTargetGap.setText(gapDistance);
+                runTargetGap.setText("今日还差" + (new DecimalFormat("#0.00").format(gapKm)) + "公里完成目标");
                 // The percentage is truncated, e.g. 3.7 of a 5.0 target gives 74.
-                int self = (int) ((todayKm * 100) / targetMeter);
-                arcProgress.setProgress(self);
+                int percent = (int) ((todayKm * 100) / targetKm);
+                arcProgress.setProgress(percent);
             }
         } else {
             runTargetGap.setText("今天没有任何任务哦,好好休息吧");
