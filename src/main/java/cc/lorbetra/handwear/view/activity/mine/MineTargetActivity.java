@@ -68,7 +68,7 @@ public class MineTargetActivity extends BaseActivity {
         AppContext.getInstance().setLocalEntity(localEntity);
     }
 
-    @OnClick(2131296755)
+    @OnClick(R.id.target_back)
     public void onClick() {
         finish();
     }

@@ -12,8 +12,7 @@ import butterknife.internal.Utils;
 import cc.lorbetra.handwear.R;
 
 /**
- * Binds the picker frame and the back view; the back view is looked up by the raw id the activity
- * names (res/values/public.xml pins target_back to it).
+ * Binds the picker frame and the back view.
  */
 public class MineTargetActivity_ViewBinding<T extends MineTargetActivity> implements Unbinder {
   protected T target;
@@ -26,7 +25,7 @@ public class MineTargetActivity_ViewBinding<T extends MineTargetActivity> implem
 
     View view;
     target.target = Utils.findRequiredViewAsType(source, R.id.target_picker, "field 'target'", FrameLayout.class);
-    view = Utils.findRequiredView(source, 2131296755, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.target_back, "method 'onClick'");
     view2131296755 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
