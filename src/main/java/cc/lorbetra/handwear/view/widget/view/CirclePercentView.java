@@ -46,17 +46,15 @@ public class CirclePercentView extends View {
     public CirclePercentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The raw indexes below must follow the attribute order of R.styleable.CirclePercentView.
-        // Reordering the attrs silently swaps the values.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentView, defStyleAttr, 0);
 
-        mStripeWidth = typedArray.getDimension(6, PxUtils.dpToPx(30, context));
-        mCurPercent = typedArray.getInteger(3, 0);
-        mSelectColor = typedArray.getColor(5, 0xffafb4db);
-        mInsideColor = typedArray.getColor(2, 0xff6950a1);
-        mTorusColor = typedArray.getColor(7, 0xff05a923);
-        mRadius = typedArray.getDimensionPixelSize(4, PxUtils.dpToPx(100, context));
-        finalPointRadius = typedArray.getDimensionPixelSize(1, PxUtils.dpToPx(100, context));
+        mStripeWidth = typedArray.getDimension(R.styleable.CirclePercentView_stripeWidth, PxUtils.dpToPx(30, context));
+        mCurPercent = typedArray.getInteger(R.styleable.CirclePercentView_percent, 0);
+        mSelectColor = typedArray.getColor(R.styleable.CirclePercentView_selectColor, 0xffafb4db);
+        mInsideColor = typedArray.getColor(R.styleable.CirclePercentView_insideColor, 0xff6950a1);
+        mTorusColor = typedArray.getColor(R.styleable.CirclePercentView_torusColor, 0xff05a923);
+        mRadius = typedArray.getDimensionPixelSize(R.styleable.CirclePercentView_radius, PxUtils.dpToPx(100, context));
+        finalPointRadius = typedArray.getDimensionPixelSize(R.styleable.CirclePercentView_finalPointRadius, PxUtils.dpToPx(100, context));
         typedArray.recycle();
     }
 
