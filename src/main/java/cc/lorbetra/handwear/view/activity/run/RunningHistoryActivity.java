@@ -357,7 +357,7 @@ public class RunningHistoryActivity extends BaseActivity{
 
     }
     public void initMap() {
-        mapView = (MapView) findViewById(R.id.run_history_map);
+        mapView = findViewById(R.id.run_history_map);
         baiduMap = mapView.getMap();
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);      //支持普通地图，卫星图
         isNormal = true;

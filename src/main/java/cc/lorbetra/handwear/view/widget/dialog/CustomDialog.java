@@ -60,10 +60,10 @@ public class CustomDialog extends AlertDialog {
             dialogWindow.setAttributes(lp);
         }
 
-        TextView titleText = (TextView) findViewById(R.id.dialog_title);
-        TextView contentText = (TextView) findViewById(R.id.dialog_content);
-        TextView negative = (TextView) findViewById(R.id.dialog_negative_btn);
-        TextView position = (TextView) findViewById(R.id.dialog_position_btn);
+        TextView titleText = findViewById(R.id.dialog_title);
+        TextView contentText = findViewById(R.id.dialog_content);
+        TextView negative = findViewById(R.id.dialog_negative_btn);
+        TextView position = findViewById(R.id.dialog_position_btn);
 
         titleText.setText(title);
         contentText.setText(content);

@@ -44,8 +44,8 @@ public class HandwearChangeDialog extends Dialog {
             dialogWindow.setAttributes(lp);
         }
 
-        TextView macText = (TextView) findViewById(R.id.change_content);
-        TextView complete = (TextView) findViewById(R.id.change_complete);
+        TextView macText = findViewById(R.id.change_content);
+        TextView complete = findViewById(R.id.change_complete);
 
         // String concatenation turns a null mac into the text "null".
         String content = "您的手环设备已变更为：" + mac;

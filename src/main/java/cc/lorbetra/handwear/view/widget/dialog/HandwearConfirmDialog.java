@@ -60,9 +60,9 @@ public class HandwearConfirmDialog extends AlertDialog {
             dialogWindow.setAttributes(lp);
         }
 
-        ListView infoListView = (ListView) findViewById(R.id.confirm_list);
-        TextView negative = (TextView) findViewById(R.id.confirm_no);
-        TextView position = (TextView) findViewById(R.id.confirm_yes);
+        ListView infoListView = findViewById(R.id.confirm_list);
+        TextView negative = findViewById(R.id.confirm_no);
+        TextView position = findViewById(R.id.confirm_yes);
 
         // infoEntityList is handed to InfoAdapter when onCreate runs, together with the
         // item_confirm_list layout id.
