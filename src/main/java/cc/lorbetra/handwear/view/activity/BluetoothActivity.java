@@ -61,7 +61,7 @@ public class BluetoothActivity extends BaseActivity {
     ListView listView;
 
     private BleAdapter bleAdapter;
-    private boolean isInternet;
+    private boolean isQuerying;
     private BluetoothAdapter mBluetoothAdapter;
 
 
@@ -83,7 +83,7 @@ public class BluetoothActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isInternet = false;
+        isQuerying = false;
 
         initView();
     }
@@ -186,7 +186,7 @@ public class BluetoothActivity extends BaseActivity {
                 Collections.sort(bluetoothList);
                 bleAdapter.notifyDataSetChanged();
             } else if (msg.what == SUCCESS_INFO) {
-                isInternet=false;
+                isQuerying=false;
                 HandwearConfirmDialog.ConfirmDialogInterface confirmDialogInterface = new HandwearConfirmDialog.ConfirmDialogInterface() {
 
                     @Override
@@ -208,7 +208,7 @@ public class BluetoothActivity extends BaseActivity {
                 HandwearConfirmDialog handwearConfirmDialog = new HandwearConfirmDialog(BluetoothActivity.this, infoEntityList, confirmDialogInterface);
                 handwearConfirmDialog.show();
             } else if (msg.what == FAIL_INFO) {
-                isInternet=false;
+                isQuerying=false;
                 String data = msg.getData().getString("error");
                 ToastUtil.showToast(data);
             } else if (msg.what == SUCCESS_BIND) {
@@ -254,19 +254,19 @@ public class BluetoothActivity extends BaseActivity {
 
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            String ibeaconName = device.getName();
+            String deviceName = device.getName();
             String mac = device.getAddress();
             // Only devices advertising the name "K12" are listed, one entry per MAC; rssi is kept
             // from the first sighting and never updated.
-            if (ibeaconName != null && ibeaconName.equals("K12")) {
-                boolean flag = true;
+            if (deviceName != null && deviceName.equals("K12")) {
+                boolean isNew = true;
                 for (int x = 0; x < list.size(); x++) {
                     if (list.get(x).getMac().equals(mac)) {
-                        flag = false;
+                        isNew = false;
                         break;
                     }
                 }
-                if (flag) {
+                if (isNew) {
                     BleEntity bleEntity = new BleEntity();
                     bleEntity.setRssi(rssi);
                     bleEntity.setMac(mac);
@@ -292,10 +292,10 @@ public class BluetoothActivity extends BaseActivity {
     public void onItemClick(int position) {
 
         handler.post(closeBleScan);
-        // isInternet blocks a second lookup while one is pending; only SUCCESS_INFO and FAIL_INFO
+        // isQuerying blocks a second lookup while one is pending; only SUCCESS_INFO and FAIL_INFO
         // clear it. The mac chosen here is reused by the bind request and saved on success.
-        if(!isInternet) {
-            isInternet=true;
+        if(!isQuerying) {
+            isQuerying=true;
             dialog = DialogUtil.createLoadingDialog(BluetoothActivity.this, "信息查询中");
 
             mac = bluetoothList.get(position).getMac();
@@ -334,8 +334,8 @@ public class BluetoothActivity extends BaseActivity {
                     // does not clear them.
                     localMacEntity = gson.fromJson(data, new TypeToken<LocalMacEntity>() {
                     }.getType());
-                    JsonObject config1 = data.get("config").getAsJsonObject();
-                    config=gson.fromJson(config1, new TypeToken<Config>() {
+                    JsonObject configJson = data.get("config").getAsJsonObject();
+                    config=gson.fromJson(configJson, new TypeToken<Config>() {
                     }.getType());
 
 
