@@ -55,7 +55,7 @@ public class MineInfoActivity extends BaseActivity {
     /**
      * Request code for the storage permission; it is matched in onRequestPermissionsResult.
      */
-    private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 8;
+    private static final int PERMISSIONS_REQUEST_STORAGE = 8;
 
     @Override
     public int getContentViewId() {
@@ -157,7 +157,7 @@ public class MineInfoActivity extends BaseActivity {
                         .requestPermissions(
                                 this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                PERMISSIONS_REQUEST_READ_CONTACTS);
+                                PERMISSIONS_REQUEST_STORAGE);
             }
 
         }
@@ -182,7 +182,7 @@ public class MineInfoActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             }
