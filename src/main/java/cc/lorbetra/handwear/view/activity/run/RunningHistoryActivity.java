@@ -177,13 +177,13 @@ public class RunningHistoryActivity extends BaseActivity{
             List<SyncEntity> syncEntityList = AppContext.getInstance().getSyncEntityList();
             // The last record's time identifies the run in the sync list.
             fileTime = runningEntityList.get(runningEntityList.size()-1).getTime();
-            // flag stays true, meaning no upload, unless a matching entry exists that is not yet
-            // marked syncing; a run with no entry is never uploaded.
-            boolean flag = true;
+            // skipUpload stays true unless a matching entry exists that is not yet marked syncing;
+            // a run with no entry is never uploaded.
+            boolean skipUpload = true;
             for (int x=0;x<syncEntityList.size();x++){
                 SyncEntity syncEntity = syncEntityList.get(x);
                 if (syncEntity.getTime()==fileTime && !syncEntity.isSyncing()){
-                    flag = false;
+                    skipUpload = false;
                     break;
                 }
             }
@@ -301,7 +301,7 @@ public class RunningHistoryActivity extends BaseActivity{
              }
              // The screen still shows an already-synced run; only the upload is skipped, and no
              // toast is shown.
-             if (flag){
+             if (skipUpload){
                  Log.d(TAG, "本次跑步数据已同步");
                  return;
              }
