@@ -37,14 +37,14 @@ public class RatioHistogramView extends View {
     private int[] progress = {500, 500, 500, 500, 500, 500, 500, 500, 500, 500};
     private String[] yValues = {};
     private String[] xValues = {"20:00", "", "", "", "", "", "", "", "", "8:00"};
-    private int[] text;
+    private int[] selected;
     private boolean touchable = false;
     private Boolean showYValues = false;
     private Boolean showXValues = false;
 
     private HistogramAnimation ani;
 
-    private int curY;
+    private int curX;
     private int[] aniProgress;
     private Bitmap bitmap;
 
@@ -78,12 +78,12 @@ public class RatioHistogramView extends View {
         this.yValues = yValues;
         this.progress = progress;
         this.type = type;
-        // text and aniProgress are sized to match progress. The bars stay at zero until start()
+        // selected and aniProgress are sized to match progress. The bars stay at zero until start()
         // runs.
-        this.text = new int[progress.length];
+        this.selected = new int[progress.length];
         this.aniProgress = new int[progress.length];
         for (int i = 0; i < progress.length; i++) {
-            text[i] = 0;
+            selected[i] = 0;
             aniProgress[i] = 0;
         }
     }
@@ -115,10 +115,10 @@ public class RatioHistogramView extends View {
     }
 
     private void init() {
-        text = new int[progress.length];
+        selected = new int[progress.length];
         aniProgress = new int[progress.length];
         for (int i = 0; i < progress.length; i++) {
-            text[i] = 0;
+            selected[i] = 0;
             aniProgress[i] = 0;
         }
         for (int i : progress) {
@@ -190,7 +190,7 @@ public class RatioHistogramView extends View {
         if (aniProgress != null && aniProgress.length > 0) {
             // Segments start at the left padding, and each one begins where the previous one
             // ended.
-            curY = dp2px(padding);
+            curX = dp2px(padding);
             for (int i = 0; i < aniProgress.length; i++) {
                 int value = aniProgress[i];
                 paint.setAntiAlias(true);
@@ -211,13 +211,13 @@ public class RatioHistogramView extends View {
                     e.printStackTrace();
                 }
                 RectF r = new RectF();
-                r.left = curY;
+                r.left = curX;
                 r.top = sp2px(0);
                 // Integer division truncates each width, e.g. 1000 px with value 333 and
                 // resolution 1000 gives 333 px. The remainders add up to a gap on the right. A
                 // resolution of zero throws, and xAxisLength * value must stay within int range.
-                r.right = curY + xAxisLength * value / resolution;
-                curY += xAxisLength * value / resolution;
+                r.right = curX + xAxisLength * value / resolution;
+                curX += xAxisLength * value / resolution;
                 r.bottom = allHeight;
                 canvas.drawRect(r, paint);
             }
@@ -242,13 +242,13 @@ public class RatioHistogramView extends View {
             // 1/8 of the width less 30 dp, with a ±15 dp zone.
             int indexY = (getWidth() - dp2px(30)) / 8;
             int x = (int) event.getX();
-            for (int i = 0; i < Math.min(7, text.length); i++) {
+            for (int i = 0; i < Math.min(7, selected.length); i++) {
                 if (x > dp2px(15) + (i + 1) * indexY - dp2px(15) && x < dp2px(15) + (i + 1) * indexY + dp2px(15)) {
                     // Marks one slot as selected and clears the others.
-                    text[i] = TRUE;
-                    for (int j = 0; j < Math.min(7, text.length); j++) {
+                    selected[i] = TRUE;
+                    for (int j = 0; j < Math.min(7, selected.length); j++) {
                         if (i != j) {
-                            text[j] = 0;
+                            selected[j] = 0;
                         }
                     }
                     // invalidate() is only valid on the main thread; other threads go through
