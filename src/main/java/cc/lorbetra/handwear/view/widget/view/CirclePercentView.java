@@ -96,41 +96,41 @@ public class CirclePercentView extends View {
         // 3.6 degrees per percent, so 25% gives 90.
         mEndAngle = (int) (mCurPercent * 3.6);
 
-        Paint p0 = new Paint();
-        p0.setAntiAlias(true);
-        p0.setColor(mTorusColor);
+        Paint torusPaint = new Paint();
+        torusPaint.setAntiAlias(true);
+        torusPaint.setColor(mTorusColor);
         // Draw order matters: full ring first, then the swept pie, then the inner disc covering
         // the pie's middle.
-        canvas.drawCircle(x, y, mRadius, p0);
+        canvas.drawCircle(x, y, mRadius, torusPaint);
 
-        Paint p1 = new Paint();
-        p1.setColor(mSelectColor);
-        p1.setAntiAlias(true);
+        Paint sweepPaint = new Paint();
+        sweepPaint.setColor(mSelectColor);
+        sweepPaint.setAntiAlias(true);
         RectF rectF = new RectF(offset / 2, offset / 2, dWidth + offset / 2, dHeight + offset / 2);
         // In Canvas angles, 270 is 12 o'clock and sweeps run clockwise.
-        canvas.drawArc(rectF, 270, mEndAngle, true, p1);
+        canvas.drawArc(rectF, 270, mEndAngle, true, sweepPaint);
 
-        Paint p2 = new Paint();
-        p2.setAntiAlias(true);
-        p2.setColor(mInsideColor);
-        canvas.drawCircle(x, y, mRadius - mStripeWidth, p2);
+        Paint insidePaint = new Paint();
+        insidePaint.setAntiAlias(true);
+        insidePaint.setColor(mInsideColor);
+        canvas.drawCircle(x, y, mRadius - mStripeWidth, insidePaint);
 
-        Paint p3 = new Paint();
-        p3.setAntiAlias(true);
-        p3.setColor(mSelectColor);
+        Paint startCapPaint = new Paint();
+        startCapPaint.setAntiAlias(true);
+        startCapPaint.setColor(mSelectColor);
         // The start cap sits at the top of the stripe: ring top at offset/2, plus half the stripe
         // width.
-        canvas.drawCircle(x, finalPointRadius / 4 + mStripeWidth / 2, mStripeWidth / 2, p3);
+        canvas.drawCircle(x, finalPointRadius / 4 + mStripeWidth / 2, mStripeWidth / 2, startCapPaint);
 
-        Paint p4 = new Paint();
-        p4.setAntiAlias(true);
-        p4.setColor(mSelectColor);
+        Paint endCapPaint = new Paint();
+        endCapPaint.setAntiAlias(true);
+        endCapPaint.setColor(mSelectColor);
         // Angle 0 gives (0, -r), at the top, and angle 90 gives (r, 0), on the right. This tracks
         // the sweep end along the stripe centreline.
         float finalX = (float) ((mRadius - mStripeWidth / 2) * Math.sin((180 - mEndAngle) * Math.PI / 180));
         float finalY = (float) ((mRadius - mStripeWidth / 2) * Math.cos((180 - mEndAngle) * Math.PI / 180));
 
-        canvas.drawCircle(x + finalX, y + finalY, finalPointRadius / 2, p4);
+        canvas.drawCircle(x + finalX, y + finalY, finalPointRadius / 2, endCapPaint);
     }
 
     public void setPercent(int percent) {
