@@ -86,8 +86,7 @@ public class MineUpdateActivity extends BaseActivity {
             // made only of dashes splits into an empty array, which the length check skips.
             String[] array = nowVersion.split("-");
             if (array.length != 0) {
-                String text2 = "BETATREE B5 - V " + array[array.length - 1];
-                version.setText(text2);
+                version.setText("BETATREE B5 - V " + array[array.length - 1]);
                 mac.setText(AppContext.getInstance().getMac());
                 // The literal "null" is what onLatestVersion stores, so it means no update, the
                 // same as a real null.
@@ -348,8 +347,7 @@ public class MineUpdateActivity extends BaseActivity {
                     try {
                         // An empty split result throws here and is caught, leaving the view
                         // unchanged.
-                        String text2 = "BETATREE B5 - V " + array[array.length - 1];
-                        version.setText(text2);
+                        version.setText("BETATREE B5 - V " + array[array.length - 1]);
                         detail.setText("当前已是最新版本");
                         btn.setVisibility(View.INVISIBLE);
                     } catch (Exception e) {

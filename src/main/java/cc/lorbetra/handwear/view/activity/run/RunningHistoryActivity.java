@@ -202,8 +202,7 @@ public class RunningHistoryActivity extends BaseActivity{
                 long hh = second/3600;
                 long mm = (second%3600)/60;
                  second = second%60;
-                String HH = String.format(Locale.getDefault(),"%02d:%02d:%02d", hh, mm, second);
-                historyDuration.setText(HH);
+                historyDuration.setText(String.format(Locale.getDefault(),"%02d:%02d:%02d", hh, mm, second));
             }
 
              if (last.getStep() != 0) {
