@@ -201,14 +201,14 @@ public class RunDetailDayFragment extends BaseFragment {
     // Walks backwards, so row 0 is the last file in the order FileUtils returned.
     for (int i = files.size() - 1; i >= 0; i--) {
       File file = files.get(i);
-      String string = FileIOUtils.readFile2String(file);
+      String result = FileIOUtils.readFile2String(file);
       List<RunningEntity> runningEntityList = new ArrayList<>();
       Type type = new TypeToken<List<RunningEntity>>() {}.getType();
       Gson gson = new GsonBuilder().create();
       // An empty file makes Gson return null, which is added as a row unchanged.
-      runningEntityList = gson.fromJson(string, type);
+      runningEntityList = gson.fromJson(result, type);
       runEntityList.add(runningEntityList);
-      Log.d(TAG, "initData: " + string);
+      Log.d(TAG, "initData: " + result);
     }
     // The adapter shares the runEntityList instance that onItemClick reads, so row positions and
     // list indexes match.
