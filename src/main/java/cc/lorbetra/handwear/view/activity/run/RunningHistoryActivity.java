@@ -177,13 +177,13 @@ public class RunningHistoryActivity extends BaseActivity{
             List<SyncEntity> syncEntityList = AppContext.getInstance().getSyncEntityList();
             // The last record's time identifies the run in the sync list.
             fileTime = runningEntityList.get(runningEntityList.size()-1).getTime();
-            // flag stays true, meaning no upload, unless a matching entry exists that is not yet
-            // marked syncing; a run with no entry is never uploaded.
-            boolean flag = true;
+            // skipUpload stays true unless a matching entry exists that is not yet marked syncing;
+            // a run with no entry is never uploaded.
+            boolean skipUpload = true;
             for (int x=0;x<syncEntityList.size();x++){
                 SyncEntity syncEntity = syncEntityList.get(x);
                 if (syncEntity.getTime()==fileTime && !syncEntity.isSyncing()){
-                    flag = false;
+                    skipUpload = false;
                     break;
                 }
             }
@@ -202,8 +202,7 @@ public class RunningHistoryActivity extends BaseActivity{
                 long hh = second/3600;
                 long mm = (second%3600)/60;
                  second = second%60;
-                String HH = String.format(Locale.getDefault(),"%02d:%02d:%02d", hh, mm, second);
-                historyDuration.setText(HH);
+                historyDuration.setText(String.format(Locale.getDefault(),"%02d:%02d:%02d", hh, mm, second));
             }
 
              if (last.getStep() != 0) {
@@ -301,7 +300,7 @@ public class RunningHistoryActivity extends BaseActivity{
              }
              // The screen still shows an already-synced run; only the upload is skipped, and no
              // toast is shown.
-             if (flag){
+             if (skipUpload){
                  Log.d(TAG, "本次跑步数据已同步");
                  return;
              }
@@ -357,7 +356,7 @@ public class RunningHistoryActivity extends BaseActivity{
 
     }
     public void initMap() {
-        mapView = (MapView) findViewById(R.id.run_history_map);
+        mapView = findViewById(R.id.run_history_map);
         baiduMap = mapView.getMap();
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);      //支持普通地图，卫星图
         isNormal = true;
