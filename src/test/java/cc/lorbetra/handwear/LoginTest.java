@@ -108,7 +108,7 @@ public class LoginTest {
             HttpServer server = null;
             if (c[0] != null) {
                 byte[] body = c[0].getBytes(StandardCharsets.UTF_8);
-                server = TestHelp.onPort(() -> HttpServer.create(new InetSocketAddress("127.0.0.1", 8866), 0));
+                server = TestHelp.onPort(() -> HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.PORT), 0));
                 server.createContext("/", ex -> {
                     ex.sendResponseHeaders(200, body.length);
                     try (OutputStream out = ex.getResponseBody()) {
