@@ -65,7 +65,7 @@ import stubs.backend.BackendServer;
 import stubs.band.BandStandIn;
 import stubs.firmware.FirmwareServer;
 
-/** Issue 7: the Mine tab and its screens, with the backend, band, firmware and picker stand-ins. */
+/** The Mine tab and its screens, with the backend, band, firmware and picker stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ImageView.setImageURI decodes the avatar for real
 public class MineScreensTest {

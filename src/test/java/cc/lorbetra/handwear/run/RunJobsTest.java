@@ -62,7 +62,7 @@ import static cc.lorbetra.handwear.run.RunTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of issue 6, each from the screen or service where the app starts it. */
+/** One test per job, each from the screen or service where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyGpsShadow.class)
 public class RunJobsTest {
