@@ -21,11 +21,11 @@ import cc.lorbetra.handwear.R;
 public class MainMineFragment_ViewBinding<T extends MainMineFragment> implements Unbinder {
   protected T target;
 
-  private View mineListView;
+  private View view2131296574;
 
-  private View mineLayoutView;
+  private View view2131296573;
 
-  private View mineExitLayoutView;
+  private View view2131296569;
 
   @UiThread
   public MainMineFragment_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class MainMineFragment_ViewBinding<T extends MainMineFragment> implements
     view = Utils.findRequiredView(source, R.id.mine_list, "field 'listView' and method 'onItemClick'");
     target.listView = Utils.castView(view, R.id.mine_list, "field 'listView'", ListView.class);
     // The list view is kept so that unbind() can remove its item-click listener.
-    mineListView = view;
+    view2131296574 = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -46,7 +46,7 @@ public class MainMineFragment_ViewBinding<T extends MainMineFragment> implements
     target.mineImage = Utils.findRequiredViewAsType(source, R.id.mine_image, "field 'mineImage'", ImageView.class);
     target.mineName = Utils.findRequiredViewAsType(source, R.id.mine_name, "field 'mineName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.mine_layout, "method 'onViewClicked'");
-    mineLayoutView = view;
+    view2131296573 = view;
     // Both layouts call the same onViewClicked, which must tell them apart by the view it
     // receives.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class MainMineFragment_ViewBinding<T extends MainMineFragment> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.mine_exit_layout, "method 'onViewClicked'");
-    mineExitLayoutView = view;
+    view2131296569 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,12 +76,12 @@ public class MainMineFragment_ViewBinding<T extends MainMineFragment> implements
     target.mineImage = null;
     target.mineName = null;
 
-    ((AdapterView<?>) mineListView).setOnItemClickListener(null);
-    mineListView = null;
-    mineLayoutView.setOnClickListener(null);
-    mineLayoutView = null;
-    mineExitLayoutView.setOnClickListener(null);
-    mineExitLayoutView = null;
+    ((AdapterView<?>) view2131296574).setOnItemClickListener(null);
+    view2131296574 = null;
+    view2131296573.setOnClickListener(null);
+    view2131296573 = null;
+    view2131296569.setOnClickListener(null);
+    view2131296569 = null;
 
     // The target is cleared last, which is what makes the repeated-call check above fire.
     this.target = null;
