@@ -26,8 +26,8 @@ public class ControlCommand {
     /**
      * @Description 双字节请求，cmd 0x35。
      */
-    public static byte[] buildTimingHeartRateRequest(byte day, byte packetIndex) {
-        return PacketBuilder.buildPacket(0x35, new byte[]{day, packetIndex});
+    public static byte[] buildTimingHeartRateRequest(byte state, byte packetIndex) {
+        return PacketBuilder.buildPacket(0x35, new byte[]{state, packetIndex});
     }
 
     /**

@@ -1,6 +1,7 @@
 package cc.lorbetra.handwear.view.activity.mine;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -138,7 +139,7 @@ public class MineUpdateActivity extends BaseActivity {
                 // UI work from these callbacks goes through the runOnUiThread helpers.
                 switch (newState) {
                     // 已连接
-                    case 2:
+                    case BluetoothProfile.STATE_CONNECTED:
                         Log.d("connect", "连接成功" + mBleDevice.getMacAddress());
                         isConnecting = true;
 
@@ -173,7 +174,7 @@ public class MineUpdateActivity extends BaseActivity {
                         }, 0);
                         break;
                     // 已断开
-                    case 0:
+                    case BluetoothProfile.STATE_DISCONNECTED:
                         Log.d("connect", "连接失败" + mBleDevice.getMacAddress());
                         closeDialog();
                         // The toast appears only if the link never reached the connected state.
